@@ -1,0 +1,19 @@
+package com.solvebex.caserola.models.response;
+
+import com.solvebex.caserola.models.LoginData;
+
+/**
+ * Payload wrapper; no constructor or setter here fills data.
+ */
+public class ChangePasswordResponse {
+
+    private LoginData data;
+
+    public ChangePasswordResponse() {
+
+    }
+
+    public LoginData getData() {
+        return data;
+    }
+}

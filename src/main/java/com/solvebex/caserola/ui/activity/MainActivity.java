@@ -1,0 +1,164 @@
+package com.solvebex.caserola.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.solvebex.caserola.App;
+import com.solvebex.caserola.R;
+import com.solvebex.caserola.adapter.MainPagerAdapter;
+import com.solvebex.caserola.interactor.ServerActivityInteractor;
+import com.solvebex.caserola.listener.ServerActivityListener;
+import com.solvebex.caserola.models.ServerActivityModel;
+import com.solvebex.caserola.models.response.ApiError;
+import com.solvebex.caserola.models.response.ServerActivityResponseModel;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+
+public class MainActivity extends BaseActivity implements ServerActivityListener {
+
+    @BindView(R.id.status_bar_server_acitity_tv)
+    TextView serverActivityTv;
+    private ServerActivityInteractor serverActivityInteractor = new ServerActivityInteractor();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        ButterKnife.bind(this);
+
+        // Deep-link launch: the second path segment is the restaurant name, so the URI needs at
+        // least two segments or get(1) throws. This path skips the address screen.
+        if (getIntent() != null && getIntent().getData() != null) {
+
+            Bundle deeplinkBundle = new Bundle();
+
+            // set deeplink data to show the selected restaurant page
+            String restaurantName = getIntent().getData().getPathSegments().get(1);
+
+            deeplinkBundle.putString("deeplink_restaurant_name", restaurantName);
+
+            // Opens tab 1 with the deep-link bundle.
+            setTabLayout(new MainPagerAdapter(getSupportFragmentManager(), this, deeplinkBundle), 1, false);
+        } else {
+            // show address activity to set the delivery address
+            Intent intent = new Intent(this, HomeScreenActivity.class);
+            // Request code 1000 is handled in onActivityResult, and any non-OK result finishes
+            // this activity.
+            startActivityForResult(intent, 1000);
+        }
+        setSupportActionBar(toolbar);
+
+        FacebookSdk.sdkInitialize(getApplicationContext());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        // Reopens the pager on tab 1 only when the new intent asks for the restaurant page.
+        if(intent.getBooleanExtra("should_show_restaurant_page", false)){
+            setTabLayout(new MainPagerAdapter(getSupportFragmentManager(), this, null), 1, true);
+        }
+
+        startShowingDeeplinkRestaurant(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000) {
+            if (resultCode == RESULT_OK) {
+                // getIntent() still returns the launching intent here, because onNewIntent never
+                // replaces it.
+                if(getIntent() != null && getIntent().getBooleanExtra("should_show_restaurant_page", false)) {
+                    setTabLayout(new MainPagerAdapter(getSupportFragmentManager(), this, null), 1, true);
+
+                } else {
+                    setTabLayout(new MainPagerAdapter(getSupportFragmentManager(), this, null), 1, false);
+                }
+            } else {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // return to address activity
+        Intent intent = new Intent(this, HomeScreenActivity.class);
+        // Back reopens the address screen instead of leaving. A back press there returns 1234,
+        // which finishes this activity.
+        startActivityForResult(intent, 1000);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppEventsLogger.activateApp(this);
+
+        // get server activity
+        serverActivityInteractor.getServerActivity(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AppEventsLogger.deactivateApp(this);
+    }
+
+    @Override
+    protected void setToolbar(String title) {
+        super.setToolbar(title);
+        toolbar.setNavigationIcon(R.drawable.ic_menu);
+    }
+
+    @Override
+    public void logout() {
+    }
+
+    private void setServerActivity(int activity) {
+        // 1 hides the banner and marks the server active, 0 shows it. Any other value changes
+        // nothing.
+        if (activity == 1) {
+            serverActivityTv.setVisibility(View.GONE);
+            App.getInstance().setIsServerActive(true);
+        } else if (activity == 0) {
+            serverActivityTv.setVisibility(View.VISIBLE);
+            App.getInstance().setIsServerActive(false);
+        }
+    }
+
+    @Override
+    public void onFinishedServerActive(ServerActivityResponseModel response) {
+        if(response == null) {
+            return;
+        }
+
+        // Only the first entry is read, and only if it has holiday data.
+        if (response.getData() == null || response.getData().size() == 0) {
+            return;
+        }
+
+        if(((ServerActivityModel) response.getData().get(0)).getHoliday() == null){
+            return;
+        }
+
+        setServerActivity(((ServerActivityModel) response.getData().get(0)).getHoliday().getActive());
+    }
+
+    @Override
+    public void onFailureServerActive(Throwable t) {
+
+    }
+
+    @Override
+    public void onErrorServerActive(ApiError apiError) {
+
+    }
+}

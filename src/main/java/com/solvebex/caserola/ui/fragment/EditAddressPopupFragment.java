@@ -1,0 +1,289 @@
+package com.solvebex.caserola.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.solvebex.caserola.App;
+import com.solvebex.caserola.R;
+import com.solvebex.caserola.interactor.EditAddressInteractor;
+import com.solvebex.caserola.listener.EditAddressListener;
+import com.solvebex.caserola.models.Address;
+import com.solvebex.caserola.models.response.ApiError;
+import com.solvebex.caserola.models.response.EditAddressResponse;
+import com.solvebex.caserola.utils.Helper;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Dialog for editing one saved address. It hears the server reply through EditAddressListener and
+ * closes only on success.
+ */
+public class EditAddressPopupFragment extends DialogFragment implements EditAddressListener {
+
+    @BindView(R.id.edit_name)
+    EditText name;
+    @BindView(R.id.edit_street)
+    TextView street;
+    @BindView(R.id.edit_number)
+    EditText number;
+    @BindView(R.id.edit_block)
+    EditText block;
+    @BindView(R.id.edit_hallway)
+    EditText hallway;
+    @BindView(R.id.edit_apartment)
+    EditText apartment;
+    @BindView(R.id.edit_floor)
+    EditText floor;
+    @BindView(R.id.edit_intercom)
+    EditText intercom;
+    @BindView(R.id.edit_observations)
+    EditText observations;
+
+    private Intent placesIntent;
+    public String notes;
+    private Context context;
+
+    /**
+     * Copies every address field into the arguments so the dialog can be rebuilt from the Bundle
+     * alone. The keys must match those read in setCurrentAddress, and a null field is stored as
+     * null and skipped when the form is filled.
+     */
+    public static EditAddressPopupFragment newInstance(Address userAddress) {
+        Bundle args = new Bundle();
+
+        args.putString("address_name", userAddress.getName());
+        args.putString("street", userAddress.getStreet());
+        args.putString("number", userAddress.getNumber());
+        args.putString("bloc", userAddress.getBloc());
+        args.putString("stairs", userAddress.getStairs());
+        args.putString("floor", userAddress.getFloor());
+        args.putString("apartment", userAddress.getApartment());
+        args.putString("interphone", userAddress.getInterphone());
+        args.putString("notes", userAddress.getNotes());
+        args.putInt("address_id", userAddress.getId());
+        EditAddressPopupFragment fragment = new EditAddressPopupFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @OnClick(R.id.modify)
+    public void onModifyClicked() {
+        validateFields();
+    }
+
+    @OnClick(R.id.edit_street)
+    public void onClickEditStreet() {
+        // Request code 999 must match the check in onActivityResult. placesIntent is built in
+        // onCreateView, so this click can only happen after the view exists.
+        startActivityForResult(placesIntent, 999);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Dialog);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Kept for initializePlaces, which runs in onCreateView after attach.
+        this.context = context;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The dialog window is sized here because it exists by onStart. The width is the host
+        // window width minus 100 pixels, e.g. 1080 gives 980.
+        Window window = getDialog().getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.dimAmount = 0.5f;
+        params.width = getActivity().getWindow().getDecorView().getWidth() - 100;
+        window.setAttributes(params);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fr_edit_address_popup, container, false);
+
+        // Binding must come before setCurrentAddress, which writes into the bound fields.
+        ButterKnife.bind(this, root);
+        initializePlaces();
+        setCurrentAddress();
+        setDialogPosition();
+
+        return root;
+    }
+
+    /**
+     * Builds the autocomplete intent once per view. The result carries ID, address and
+     * coordinates, but only the address text is read.
+     */
+    private void initializePlaces() {
+        // fields the autocomplete result should return
+        List<Place.Field> placeFields = Arrays.asList(Place.Field.ID, Place.Field.ADDRESS, Place
+                .Field.LAT_LNG);
+
+        // add fields and build the intent
+        placesIntent = new Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY,
+                placeFields).build(context);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only a successful result for request 999 replaces the street. A cancelled picker keeps
+        // the previous street, and other results go to the superclass.
+        if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
+            Log.e("qwe", "qwe");
+            if (data != null) {
+                Place place = Autocomplete.getPlaceFromIntent(data);
+                street.setText(place.getAddress());
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void setEnterTransition(@Nullable Object transition) {
+        super.setEnterTransition(transition);
+    }
+
+
+    private void setDialogPosition() {
+        getDialog().getWindow().setGravity(Gravity.CENTER);
+    }
+
+    /**
+     * Checks name, street and number in that order and marks only the first empty one. The other
+     * fields are optional and may be sent empty.
+     */
+    private void validateFields() {
+
+        if (Helper.fieldIsEmpty(name)) {
+            name.setError(getString(R.string.necesarry_field));
+
+        } else if (street.getText().toString().isEmpty()) {
+            street.setError(getString(R.string.necesarry_field));
+
+        } else if (Helper.fieldIsEmpty(number)) {
+            number.setError(getString(R.string.necesarry_field));
+
+        } else {
+            saveEditedAddress();
+        }
+    }
+
+    /**
+     * Keys mirror newInstance. A null value leaves the field with its layout default.
+     */
+    private void setCurrentAddress() {
+
+        if (getArguments().getString("address_name") != null)
+            name.setText(getArguments().getString("address_name"));
+
+        if (getArguments().getString("street") != null)
+            street.setText(getArguments().getString("street"));
+
+        if (getArguments().getString("number") != null)
+            number.setText(getArguments().getString("number"));
+
+        if (getArguments().getString("bloc") != null)
+            block.setText(getArguments().getString("bloc"));
+
+        if (getArguments().getString("stairs") != null)
+            hallway.setText(getArguments().getString("stairs"));
+
+        if (getArguments().getString("apartment") != null)
+            apartment.setText(getArguments().getString("apartment"));
+
+        if (getArguments().getString("floor") != null)
+            floor.setText(getArguments().getString("floor"));
+
+        if (getArguments().getString("interphone") != null)
+            intercom.setText(getArguments().getString("interphone"));
+
+        if (getArguments().getString("notes") != null)
+            observations.setText(getArguments().getString("notes"));
+
+    }
+
+    /**
+     * Sends all nine fields, with empty strings for blank optional ones. Map keys use "bloc",
+     * "stairs" and "interphone", which differ from the view names block, hallway and intercom.
+     */
+    private void saveEditedAddress() {
+        String block = this.block.getText().toString();
+        String hallway = this.hallway.getText().toString();
+        String apartment = this.apartment.getText().toString();
+        String floor = this.floor.getText().toString();
+        String intercom = this.intercom.getText().toString();
+        notes = this.observations.getText().toString();
+
+        EditAddressInteractor interactor = new EditAddressInteractor();
+        Map<String, String> data = new HashMap<>();
+        data.put("name", name.getText().toString());
+        data.put("street", street.getText().toString());
+        data.put("number", number.getText().toString());
+        data.put("bloc", block);
+        data.put("stairs", hallway);
+        data.put("apartment", apartment);
+        data.put("floor", floor);
+        data.put("interphone", intercom);
+        data.put("notes", notes);
+
+        // The address_id stored by newInstance selects which address is updated.
+        interactor.editAddress(getArguments().getInt("address_id"), data, this);
+
+    }
+
+    @Override
+    public void onFinished(EditAddressResponse response) {
+        // The in-memory user's address is replaced with the server's version before the dialog
+        // closes.
+        App.getInstance().getUser_2().updateAddress(response.getData());
+
+        dismiss();
+    }
+
+    @Override
+    public void onError(ApiError error) {
+
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        // A failed request leaves the dialog open with the entered values, so the user can try
+        // again.
+        Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+
+    }
+}
