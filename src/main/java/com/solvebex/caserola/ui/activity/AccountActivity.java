@@ -45,6 +45,7 @@ public class AccountActivity extends BaseActivity
         RegisterFragment.RegisterInterface,
         PasswordFragment.PasswordChangedListener,
         EmailFragment.ChangeEmailInterface,
+        ProfileFragment.ProfileFragmentInterface,
         ServerActivityListener {
 
     public static final String TYPE = "type";
@@ -331,6 +332,19 @@ public class AccountActivity extends BaseActivity
     @Override
     public void onChangeEmail() {
         showProfile();
+    }
+
+    @Override
+    public void onEditEmail() {
+        showEmail();
+    }
+
+    /**
+     * The profile's user is unknown to the server: log out as the account menu does.
+     */
+    @Override
+    public void onUserError() {
+        logOutUser();
     }
 
     /**

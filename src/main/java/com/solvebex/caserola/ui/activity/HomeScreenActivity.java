@@ -88,6 +88,7 @@ public class HomeScreenActivity extends AppCompatActivity implements GetAddressL
                         Place place = response.getPlace();
 
                         App.getInstance().setHomeScreenAddress(place.getAddress());
+                        App.getInstance().addLocalAddress(place.getAddress());
                         // A place without LatLng is stored as 0 for both latitude and longitude.
                         App.getInstance().setHomeScreenAddressLatCoord(place.getLatLng() != null? place.getLatLng().latitude: 0d);
                         App.getInstance().setHomeScreenAddressLonCoord(place.getLatLng() != null? place.getLatLng().longitude: 0d);

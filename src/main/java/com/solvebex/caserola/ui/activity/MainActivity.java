@@ -69,6 +69,17 @@ public class MainActivity extends BaseActivity implements ServerActivityListener
         startShowingDeeplinkRestaurant(intent);
     }
 
+    /**
+     * A deep link arriving at the running app opens its restaurant as a deep-link launch does.
+     */
+    public void startShowingDeeplinkRestaurant(Intent intent) {
+        if (intent != null && intent.getData() != null) {
+            Bundle deeplinkBundle = new Bundle();
+            deeplinkBundle.putString("deeplink_restaurant_name", intent.getData().getPathSegments().get(1));
+            setTabLayout(new MainPagerAdapter(getSupportFragmentManager(), this, deeplinkBundle), 1, false);
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -66,7 +66,7 @@ public void onAdd() {
                      // The reload finishes asynchronously and onFinished refills the list. This
                      // notify only redraws what the adapter already holds.
                      interactor.getAddress(AddressFragment.this);
-                     if (App.getInstance().getUser().getAddresses() != null) {
+                     if (App.getInstance().getUser_2().getAddresses() != null) {
                          adapter.notifyDataSetChanged();
                      }
                  }
@@ -106,7 +106,7 @@ public void onAdd() {
     public void removeAddress(int pos)
     {
         // pos is passed unchanged to the interactor, together with the current user's id.
-        deleteAddressInteractor.removeAddress(App.getInstance().getUser().getId(), pos, this);
+        deleteAddressInteractor.removeAddress(App.getInstance().getUser_2().getId(), pos, this);
     }
 
     public void editAddress(Address address)
@@ -143,7 +143,7 @@ public void onAdd() {
         addressList.clear();
         addressList.addAll(response.getData());
 
-        App.getInstance().getUser().setAddresses(response.getData());
+        App.getInstance().getUser_2().setAddresses(response.getData());
 
         adapter.notifyDataSetChanged();
     }
@@ -154,7 +154,7 @@ public void onAdd() {
         interactor.getAddress(this);
 
         //Update address in user
-        App.getInstance().getUser().updateFields(response.getData());
+        App.getInstance().getUser_2().updateFields(response.getData());
     }
 
     @Override

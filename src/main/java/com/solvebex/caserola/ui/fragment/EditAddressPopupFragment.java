@@ -271,6 +271,9 @@ public class EditAddressPopupFragment extends DialogFragment implements EditAddr
         // closes.
         App.getInstance().getUser_2().updateAddress(response.getData());
 
+        // DialogFragment.dismiss() clears the dialog's dismiss listener, which the address screen
+        // set to reload its list: the dialog is dismissed first so that listener still runs.
+        getDialog().dismiss();
         dismiss();
     }
 

@@ -84,9 +84,6 @@ public class RestaurantDetailsListFragment extends Fragment implements Cart.Cart
             // position is one-based here. For example, position 3 scrolls to adapter index 2.
             listView.scrollToPosition(position - 1);
 
-            // Added here and removed in onPause.
-            App.getCart().addListener(this);
-
             return view;
         }
         return null;
@@ -109,6 +106,8 @@ public class RestaurantDetailsListFragment extends Fragment implements Cart.Cart
     @Override
     public void onResume() {
         super.onResume();
+        // Added on every resume, since onPause removes it.
+        App.getCart().addListener(this);
         adapter.notifyDataSetChanged();
     }
 

@@ -1,0 +1,26 @@
+// Stand-in for Google Places SDK's com.google.android.libraries.places.api.Places (not on Maven
+// Central): entry point that hands out clients over the local street data (stubs/streets.json).
+package com.google.android.libraries.places.api;
+
+import android.content.Context;
+
+import com.google.android.libraries.places.api.net.PlacesClient;
+
+public final class Places {
+
+    private static String apiKey;
+
+    private Places() {
+    }
+
+    public static void initialize(Context context, String apiKey) {
+        Places.apiKey = apiKey;
+    }
+
+    public static PlacesClient createClient(Context context) {
+        if (apiKey == null) {
+            throw new IllegalStateException("Places must be initialized first.");
+        }
+        return new PlacesClient();
+    }
+}
