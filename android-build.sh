@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies that maven-dependency-plugin copied and runs aapt (v1) to make R.
 #   main: classes of the app's AARs into target/classes, R.java for the app and each library, resources.ap_
-#   test: classes of the AARs that only the tests bring (androidx.test) into target/test-classes
+#   test: classes of the AARs that only the tests bring (androidx.test) into target/test-aar-classes
 set -euo pipefail
 mode=$1; out=$2; base=$(cd "$(dirname "$0")" && pwd)
 unpack() { # aar -> folder, its jars into $2
@@ -23,6 +23,6 @@ if [ "$mode" = main ]; then
     -J "$out/generated-sources/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$out/resources.ap_"
 else
   for a in "$out"/aars/test/*.aar; do
-    [ -f "$out/aars/main/$(basename "$a")" ] || unpack "$a" "$out/test-classes" > /dev/null
+    [ -f "$out/aars/main/$(basename "$a")" ] || unpack "$a" "$out/test-aar-classes" > /dev/null
   done
 fi

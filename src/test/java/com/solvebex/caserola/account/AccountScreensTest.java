@@ -30,7 +30,6 @@ import com.facebook.FacebookSdk;
 import com.solvebex.caserola.App;
 import com.solvebex.caserola.R;
 import com.solvebex.caserola.TestSupport;
-import com.solvebex.caserola.adapter.RestApiAdapter;
 import com.solvebex.caserola.interactor.FbLoginInteractor;
 import com.solvebex.caserola.interactor.GetUserDetailsInteractor;
 import com.solvebex.caserola.interactor.LoginInteractor;
@@ -51,7 +50,6 @@ import com.solvebex.caserola.ui.fragment.EmailFragment;
 import com.solvebex.caserola.ui.fragment.ProfileFragment;
 import com.solvebex.caserola.utils.FacebookUtil;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
-import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,8 +63,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -132,19 +128,12 @@ public class AccountScreensTest {
         click(a, R.id.signin);
         waitFor(() -> str(R.string.err_email_invalid).equals(error(a, R.id.email)));
 
-        // A real connection failure without stopping the shared server: the app's HTTP client is
-        // sent through a proxy port nothing listens on.
-        OkHttpClient client = RestApiAdapter.getInstance().client();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        client.setProxy(new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort)));
+        TestSupport.server.setOffline(true);
         try {
             click(a, R.id.signin);
             waitFor(() -> str(R.string.network_connection_error).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            client.setProxy(null);
+            TestSupport.server.setOffline(false);
         }
         assertNull(App.getInstance().getUser_2());
     }

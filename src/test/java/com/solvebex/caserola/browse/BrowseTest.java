@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.TimeZone;
@@ -95,10 +94,14 @@ public class BrowseTest {
         assertEquals(DetailsActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals(2L, menu.getLongExtra("restaurant_id", 0));
 
-        // The API replacement answers every list request, so the failure arrives as the
-        // interactor would report it.
-        fragment.onFailure(new IOException("offline"));
-        assertTrue(texts(dialog()).contains(main.getString(R.string.network_connection_error)));
+        TestSupport.server.setOffline(true);
+        try {
+            fragment.onRefresh();
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && texts(ShadowDialog.getLatestDialog()).contains(main.getString(R.string.network_connection_error)));
+        } finally {
+            TestSupport.server.setOffline(false);
+        }
     }
 
     @Test
@@ -125,8 +128,14 @@ public class BrowseTest {
         assertEquals(DetailsActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals(4L, menu.getLongExtra("restaurant_id", 0));
 
-        fragment.onFailure(new IOException("offline"));
-        assertTrue(texts(dialog()).contains(main.getString(R.string.network_connection_error)));
+        TestSupport.server.setOffline(true);
+        try {
+            main.getSupportFragmentManager().beginTransaction().add(SpecificsFragment.newInstance(), null).commitNow();
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && texts(ShadowDialog.getLatestDialog()).contains(main.getString(R.string.network_connection_error)));
+        } finally {
+            TestSupport.server.setOffline(false);
+        }
     }
 
     @Test

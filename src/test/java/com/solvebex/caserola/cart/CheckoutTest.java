@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvebex.caserola.App;
 import com.solvebex.caserola.R;
 import com.solvebex.caserola.TestSupport;
-import com.solvebex.caserola.adapter.RestApiAdapter;
 import com.solvebex.caserola.interactor.LoginInteractor;
 import com.solvebex.caserola.interactor.RegisterInteractor;
 import com.solvebex.caserola.listener.OnLoginListener;
@@ -23,7 +22,6 @@ import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.models.response.LoginResponse;
 import com.solvebex.caserola.models.response.RegisterResponse;
 import com.solvebex.caserola.ui.activity.AccountActivity;
-import com.squareup.okhttp.Interceptor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +40,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -240,17 +237,10 @@ public class CheckoutTest {
         assertEquals(activity.getString(R.string.order_failed_message), confirmation(activity));
     }
 
-    @Test public void networkFailureShowsItsToastAndReenablesTheButton() throws IOException {
-        // The order goes to a closed port (the shared API replacement keeps running): connection refused.
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
-        String closedPort = "http://127.0.0.1:" + socket.getLocalPort() + "/api/order";
-        List<Interceptor> interceptors = RestApiAdapter.getInstance().client().interceptors();
-        Interceptor offline = chain -> chain.proceed(chain.request().url().getPath().endsWith("/order")
-                ? chain.request().newBuilder().url(closedPort).build() : chain.request());
-        interceptors.add(offline);
+    @Test public void networkFailureShowsItsToastAndReenablesTheButton() {
+        AccountActivity activity = account(AccountActivity.CHECKOUT);
+        TestSupport.server.setOffline(true);
         try {
-            AccountActivity activity = account(AccountActivity.CHECKOUT);
             View footer = footer(activity);
             fillGuest(footer);
             Button send = footer.findViewById(R.id.send_order);
@@ -259,7 +249,7 @@ public class CheckoutTest {
             assertEquals(activity.getString(R.string.network_connection_error), ShadowToast.getTextOfLatestToast());
             assertFalse(App.getCart().getItems().isEmpty());
         } finally {
-            interceptors.remove(offline);
+            TestSupport.server.setOffline(false);
         }
     }
 }
