@@ -248,7 +248,6 @@ public class EditAddressPopupFragment extends DialogFragment implements EditAddr
         String intercom = this.intercom.getText().toString();
         notes = this.observations.getText().toString();
 
-        EditAddressInteractor interactor = new EditAddressInteractor();
         Map<String, String> data = new HashMap<>();
         data.put("name", name.getText().toString());
         data.put("street", street.getText().toString());
@@ -260,9 +259,15 @@ public class EditAddressPopupFragment extends DialogFragment implements EditAddr
         data.put("interphone", intercom);
         data.put("notes", notes);
 
-        // The address_id stored by newInstance selects which address is updated.
-        interactor.editAddress(getArguments().getInt("address_id"), data, this);
+        sendAddress(data);
+    }
 
+    /**
+     * Sends the checked fields; the add dialog sends them as a new address instead.
+     */
+    protected void sendAddress(Map<String, String> data) {
+        // The address_id stored by newInstance selects which address is updated.
+        new EditAddressInteractor().editAddress(getArguments().getInt("address_id"), data, this);
     }
 
     @Override

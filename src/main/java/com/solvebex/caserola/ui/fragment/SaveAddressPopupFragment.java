@@ -3,18 +3,16 @@ package com.solvebex.caserola.ui.fragment;
 import android.os.Bundle;
 
 import com.solvebex.caserola.App;
-import com.solvebex.caserola.R;
 import com.solvebex.caserola.interactor.SaveAddressInteractor;
 import com.solvebex.caserola.listener.SaveAddressListener;
 import com.solvebex.caserola.models.response.SaveAddressResponse;
-import com.solvebex.caserola.utils.Helper;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Dialog for adding an address to the signed-in user. It reuses the edit dialog's layout, bindings
- * and street autocomplete, starts with empty fields and closes only once the server has saved it.
+ * Dialog for adding an address to the signed-in user. It reuses the edit dialog's layout, bindings,
+ * street autocomplete and checks, starts with empty fields and closes only once the server has
+ * saved it.
  * onError and onFailure are the edit dialog's, which leave the dialog open with the entered values.
  */
 public class SaveAddressPopupFragment extends EditAddressPopupFragment implements SaveAddressListener {
@@ -29,36 +27,7 @@ public class SaveAddressPopupFragment extends EditAddressPopupFragment implement
     }
 
     @Override
-    public void onModifyClicked() {
-        // Same checks and order as the edit dialog: name, street, number.
-        if (Helper.fieldIsEmpty(name)) {
-            name.setError(getString(R.string.necesarry_field));
-
-        } else if (street.getText().toString().isEmpty()) {
-            street.setError(getString(R.string.necesarry_field));
-
-        } else if (Helper.fieldIsEmpty(number)) {
-            number.setError(getString(R.string.necesarry_field));
-
-        } else {
-            saveAddress();
-        }
-    }
-
-    private void saveAddress() {
-        notes = observations.getText().toString();
-
-        Map<String, String> data = new HashMap<>();
-        data.put("name", name.getText().toString());
-        data.put("street", street.getText().toString());
-        data.put("number", number.getText().toString());
-        data.put("bloc", block.getText().toString());
-        data.put("stairs", hallway.getText().toString());
-        data.put("apartment", apartment.getText().toString());
-        data.put("floor", floor.getText().toString());
-        data.put("interphone", intercom.getText().toString());
-        data.put("notes", notes);
-
+    protected void sendAddress(Map<String, String> data) {
         new SaveAddressInteractor().saveAddress(App.getInstance().getUser_2().getId(), data, this);
     }
 
