@@ -68,7 +68,7 @@ public class ApiServer {
 
     // Error codes the app compares (utils/Constants.java) and the server's own ones.
     static final String ERR_NO_USER = "phy-login-no-user-found";
-    static final String ERR_INVALID_CREDENTIALS = "phy-login-invalid-credential s";
+    static final String ERR_INVALID_CREDENTIALS = "phy-login-invalid-credentials";
     static final String ERR_INVALID_EMAIL = "phy-invalid-email";
     static final String ERR_EMAIL_INVALID = "phy-simpleUser-email-invalid";
     static final String ERR_EMAIL_EXISTS = "phy-simpleUser-mail-exists";

@@ -194,12 +194,13 @@ public class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // be tapped.
         holder.ageText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        // When a user is stored, each bind overwrites whatever was typed into these four fields.
+        // When a user is stored, each bind fills these four fields where they are empty, so what
+        // was typed stays.
         if (user != null) {
-            holder.name.setText(user.getFirstName());
-            holder.lastName.setText(user.getLastName());
-            holder.email.setText(user.getEmail());
-            holder.phone.setText(user.getPhone());
+            if (holder.name.length() == 0) holder.name.setText(user.getFirstName());
+            if (holder.lastName.length() == 0) holder.lastName.setText(user.getLastName());
+            if (holder.email.length() == 0) holder.email.setText(user.getEmail());
+            if (holder.phone.length() == 0) holder.phone.setText(user.getPhone());
         }
     }
 

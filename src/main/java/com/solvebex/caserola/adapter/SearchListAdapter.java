@@ -45,9 +45,11 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     Product product = results.get(position);
     holder.text.setText(product.getName());
     // The restaurant name is set only when all its parts are present. Otherwise the text view
-    // keeps whatever it held before.
+    // is cleared, so a recycled row does not keep the previous product's restaurant.
     if (holder.restaurant != null && product.getRestaurant() != null && product.getRestaurant().getName() != null) {
       holder.restaurant.setText(product.getRestaurant().getName());
+    } else if (holder.restaurant != null) {
+      holder.restaurant.setText("");
     }
     // Even positions get even_bg and odd positions get odd_bg.
     holder.wrapper.setBackgroundResource(position % 2 == 0 ? R.drawable.even_bg : R.drawable.odd_bg);
@@ -82,8 +84,11 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @OnClick(R.id.wrapper)
     void onItemClick(View v) {
-      // This sends the holder's current adapter position, not the position it was bound at.
-      listener.onRecyclerViewClick(v, getAdapterPosition());
+      // This sends the holder's current adapter position, not the position it was bound at. A
+      // row whose data is changing has none, and the tap is ignored.
+      if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+        listener.onRecyclerViewClick(v, getAdapterPosition());
+      }
     }
 
     /**

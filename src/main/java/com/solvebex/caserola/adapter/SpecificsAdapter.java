@@ -258,12 +258,12 @@ public class SpecificsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getCombinedChildId(long groupId, long childId) {
-        return 0L;
+        return super.getCombinedChildId(groupId, childId);
     }
 
     @Override
     public long getCombinedGroupId(long groupId) {
-        return 0L;
+        return super.getCombinedGroupId(groupId);
     }
 
     @Override

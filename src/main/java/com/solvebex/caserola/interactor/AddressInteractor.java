@@ -37,6 +37,7 @@ public class AddressInteractor extends BaseInteractor {
                     @Override
                     public void onFailure(Throwable t) {
                         t.printStackTrace();
+                        listener.onFailure(t);
                     }
                 });
     }

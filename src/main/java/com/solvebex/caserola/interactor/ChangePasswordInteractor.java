@@ -33,6 +33,7 @@ public class ChangePasswordInteractor extends BaseInteractor {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        onChangePassword.onFailure(t);
                     }
                 });
     }

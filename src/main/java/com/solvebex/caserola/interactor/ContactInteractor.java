@@ -29,7 +29,7 @@ public class ContactInteractor extends BaseInteractor {
 
                     @Override
                     public void onFailure(Throwable t) {
-
+                        contactFormResponseListener.onFailure(t);
                     }
                 });
     }

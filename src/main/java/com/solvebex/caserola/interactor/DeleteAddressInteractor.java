@@ -36,6 +36,7 @@ public class DeleteAddressInteractor extends BaseInteractor {
                     @Override
                     public void onFailure(Throwable t) {
                         t.printStackTrace();
+                        listener.onFailure();
                     }
                 });
     }

@@ -45,6 +45,7 @@ public class EditAddressInteractor extends BaseInteractor {
                     @Override
                     public void onFailure(Throwable t) {
                         t.printStackTrace();
+                        listener.onFailure(t);
                     }
                 });
     }

@@ -57,9 +57,12 @@ public class GetRestaurantsInteractor extends BaseInteractor {
         caserolaApi.detailsRestaurant(id).enqueue(new Callback<RestaurantDetailsResponse>() {
             @Override
             public void onResponse(Response<RestaurantDetailsResponse> response, Retrofit retrofit) {
-                // Every HTTP response, including error statuses, goes to onFinished with
-                // response.body(). Only transport failures reach onError.
-                getRestaurantDetailsFinishedListener.onFinished(response.body());
+                // An error status reaches onError as a Throwable carrying the server's error.
+                if (response.isSuccess()) {
+                    getRestaurantDetailsFinishedListener.onFinished(response.body());
+                } else {
+                    getRestaurantDetailsFinishedListener.onError(new Exception(String.valueOf(getApiError(response.errorBody(), retrofit))));
+                }
             }
 
             @Override

@@ -32,6 +32,7 @@ public class GetUserDetailsInteractor extends BaseInteractor {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        listener.onFailure(t);
                     }
                 });
     }

@@ -16,14 +16,16 @@ public class ResetPasswordInteractor extends BaseInteractor {
                 .enqueue(new Callback<ResetPasswordResponse>() {
                     @Override
                     public void onResponse(Response<ResetPasswordResponse> response, Retrofit retrofit) {
-                        // The listener is called only on a successful response.
                         if (response.isSuccess()) {
                             listener.onFinished(response.body());
+                        } else {
+                            listener.onError(getApiError(response.errorBody(), retrofit));
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
+                        listener.onFailure(t);
                     }
                 });
     }

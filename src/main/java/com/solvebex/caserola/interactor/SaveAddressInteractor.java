@@ -21,14 +21,16 @@ public class SaveAddressInteractor extends BaseInteractor {
                 .enqueue(new Callback<SaveAddressResponse>() {
                     @Override
                     public void onResponse(Response<SaveAddressResponse> response, Retrofit retrofit) {
-                        // The listener is called only on a successful response.
                         if (response.isSuccess()) {
                             listener.onFinished(response.body());
+                        } else {
+                            listener.onError(getApiError(response.errorBody(), retrofit));
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
+                        listener.onFailure(t);
                     }
                 });
     }

@@ -23,13 +23,15 @@ public class SearchInteractor extends BaseInteractor {
             @Override
             public void onResponse(Response<SearchResponse> response, Retrofit retrofit) {
                 // Every HTTP response, error statuses included, goes to onFinished with
-                // response.body().
+                // response.body(), which is null for an error status.
                 searchResultsListener.onFinished(response.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 t.printStackTrace();
+                // The listener has no error path: a failure reads as an answer with no body.
+                searchResultsListener.onFinished(null);
             }
         });
     }

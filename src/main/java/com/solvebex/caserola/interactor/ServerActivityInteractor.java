@@ -18,8 +18,8 @@ public class ServerActivityInteractor extends BaseInteractor {
             @Override
             public void onResponse(Response<ServerActivityResponseModel> response, Retrofit retrofit) {
                 // Success goes to onFinishedServerActive, and a server error to
-                // onErrorServerActive with the parsed ApiError or null. Transport failures are
-                // only logged.
+                // onErrorServerActive with the parsed ApiError or null, and a transport failure to
+                // onFailureServerActive.
                 if (response.isSuccess()) {
                     listener.onFinishedServerActive(response.body());
                 } else {
@@ -30,6 +30,7 @@ public class ServerActivityInteractor extends BaseInteractor {
             @Override
             public void onFailure(Throwable t) {
                 Log.e("GetServerActivity", "Fail");
+                listener.onFailureServerActive(t);
             }
         });
     }

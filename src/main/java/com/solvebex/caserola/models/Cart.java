@@ -179,7 +179,9 @@ public class Cart {
     }
 
     public void removeOneItem(Product product) {
-        items.remove(product);
+        for (Set<Product> products : items.values()) {
+            products.remove(product);
+        }
         sendCartUpdate();
     }
 
@@ -200,9 +202,11 @@ public class Cart {
                         return;
                     }
                     p.setQuantity(quantity);
-                    // removeItem notifies listeners itself, so this path notifies them twice.
+                    // removeItem may drop this restaurant's entry and notifies listeners itself, so
+                    // the walk ends here.
                     if (p.getQuantity() == -1) {
                         removeItem(p);
+                        return;
                     }
                     break;
                 }
@@ -301,13 +305,12 @@ public class Cart {
         if (items.isEmpty()) {
             return CART_EMPTY;
         }
-        int amount = 0;
+        double amount = 0;
         for (Restaurant res : items.keySet()) { //pt fiecare restaurant aduna suma si verifica daca e minim 50 / etc...
-            int amountPerRestaurant = 0;
+            double amountPerRestaurant = 0;
             for (Product product : items.get(res)) {
-                // Each step is cast to int, which drops the fraction. For example, 2 × 24.6 gives
-                // 49 and fails the minimum of 50.
-                amountPerRestaurant = (int) (amountPerRestaurant + product.getQuantity() * product.getPrice());
+                // The fractions are kept: 2 × 24.6 = 49.2 fails the minimum of 50, 49.2 + 0.9 passes.
+                amountPerRestaurant = amountPerRestaurant + product.getQuantity() * product.getPrice();
             }
             amount = amount + amountPerRestaurant;
             if (amountPerRestaurant < 50 && amountPerRestaurant > 0

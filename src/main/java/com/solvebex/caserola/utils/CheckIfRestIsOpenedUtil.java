@@ -119,6 +119,15 @@ public class CheckIfRestIsOpenedUtil {
             startCalendar.setTime(startDate);
             endCalendar.setTime(endDate);
 
+            // A closing time before the opening time is past midnight: with 18:00 to 02:00, open
+            // after 18:00 or before 02:00.
+            int now = currentPhoneCalendar.get(Calendar.HOUR_OF_DAY) * 60 + currentPhoneCalendar.get(Calendar.MINUTE);
+            int start = startCalendar.get(Calendar.HOUR_OF_DAY) * 60 + startCalendar.get(Calendar.MINUTE);
+            int end = endCalendar.get(Calendar.HOUR_OF_DAY) * 60 + endCalendar.get(Calendar.MINUTE);
+            if (end < start) {
+                return now > start || now < end;
+            }
+
             // When the current hour lies strictly between the opening and closing hours, the
             // minutes do not matter.
             if (startCalendar.get(Calendar.HOUR_OF_DAY) < currentPhoneCalendar.get(Calendar.HOUR_OF_DAY) && (endCalendar.get(Calendar.HOUR_OF_DAY) > currentPhoneCalendar.get(Calendar.HOUR_OF_DAY))) {
@@ -141,8 +150,6 @@ public class CheckIfRestIsOpenedUtil {
                     return false;
                 }
             } else {
-                // This also covers schedules that cross midnight. With 18:00 to 02:00, the time
-                // 23:00 reports closed.
                 return false;
             }
 

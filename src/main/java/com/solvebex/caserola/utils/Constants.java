@@ -76,7 +76,7 @@ public class Constants {
      * spaces included.
      */
     public static final String API_ERR_NO_USER = "phy-login-no-user-found";
-    public static final String API_ERR_INVALID_CREDENTIALS = "phy-login-invalid-credential s";
+    public static final String API_ERR_INVALID_CREDENTIALS = "phy-login-invalid-credentials";
     public static final String API_ERR_EMAIL = "invalid-email";
     public static final String API_ERR_EMAIL_INVALID = "phy-simpleUser-email-invalid";
     public static final String API_ERR_EMAIL_EXISTS = "phy-simpleUser-mail-exists";

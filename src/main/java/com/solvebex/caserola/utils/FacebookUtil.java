@@ -67,12 +67,13 @@ public class FacebookUtil implements OnLoginListener, GetUserDetailsListener {
                         } else {
                             try {
                                 // getString throws when the response has no email. In that case
-                                // the app login is never started.
+                                // the app login is never started, and the user is told.
                                 fbEmail = object.getString(FB_EMAIL);
                                 fbLoginInteractor.performFbLogin(accessToken.getToken(), FacebookUtil.this);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 fbEmail = "";
+                                Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                             }
 
                         }

@@ -11,6 +11,10 @@ public class ProductUtils {
         if ((price - Math.round(price)) == 0) {
             return String.format("%.0f", price);
         }
-        return String.format("%.1f", price);
+        // One decimal where that is exact (12.5), two otherwise (4.99), so no price is rounded.
+        if ((price * 10 - Math.round(price * 10)) == 0) {
+            return String.format("%.1f", price);
+        }
+        return String.format("%.2f", price);
     }
 }

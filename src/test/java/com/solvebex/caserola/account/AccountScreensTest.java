@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
+import com.google.gson.Gson;
 import com.solvebex.caserola.App;
 import com.solvebex.caserola.R;
 import com.solvebex.caserola.TestSupport;
@@ -42,11 +43,14 @@ import com.solvebex.caserola.listener.OnOrderResponseListener;
 import com.solvebex.caserola.listener.OnRegisterListener;
 import com.solvebex.caserola.listener.SaveAddressListener;
 import com.solvebex.caserola.models.User;
+import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.models.response.LoginResponse;
 import com.solvebex.caserola.models.response.UserDetailsResponse;
 import com.solvebex.caserola.ui.activity.AccountActivity;
 import com.solvebex.caserola.ui.activity.MainActivity;
 import com.solvebex.caserola.ui.fragment.EmailFragment;
+import com.solvebex.caserola.ui.fragment.LoginFragment;
+import com.solvebex.caserola.ui.fragment.PasswordFragment;
 import com.solvebex.caserola.ui.fragment.ProfileFragment;
 import com.solvebex.caserola.utils.FacebookUtil;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
@@ -57,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +150,7 @@ public class AccountScreensTest {
         // Unchecked: signed in for this process only.
         AccountActivity a = logIn(email);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
         assertEquals(email, App.getInstance().getUser_2().getEmail());
         restartApp();
         assertNull(App.getInstance().getUser_2());
@@ -222,6 +228,7 @@ public class AccountScreensTest {
         type(b, R.id.password, PASSWORD);
         click(b, R.id.submit);
         waitFor(() -> "Există deja un cont cu această adresă de email.".equals(ShadowToast.getTextOfLatestToast()));
+        offline(() -> toast(() -> click(b, R.id.submit), R.string.network_connection_error));
     }
 
     @Test
@@ -233,6 +240,11 @@ public class AccountScreensTest {
         click(a, R.id.submit);
         assertEquals(str(R.string.err_email), error(a, R.id.email));
         assertEquals(View.GONE, a.findViewById(R.id.reset_success).getVisibility());
+        type(a, R.id.email, newEmail());
+        click(a, R.id.submit);
+        waitFor(() -> "Nu există niciun cont cu această adresă de email.".equals(ShadowToast.getTextOfLatestToast()));
+        offline(() -> toast(() -> click(a, R.id.submit), R.string.network_connection_error));
+        assertEquals(View.GONE, a.findViewById(R.id.reset_success).getVisibility());
         type(a, R.id.email, email);
         click(a, R.id.submit);
         waitFor(() -> a.findViewById(R.id.reset_success).getVisibility() == View.VISIBLE);
@@ -241,6 +253,7 @@ public class AccountScreensTest {
     @Test
     public void profile() {
         User user = signIn(false);
+        offline(() -> toast(() -> open(AccountActivity.PROFILE), R.string.network_connection_error));
         AccountActivity a = open(AccountActivity.PROFILE);
         waitFor(() -> "Ana".equals(text(a, R.id.name)));
         assertEquals(user.getEmail(), text(a, R.id.email));
@@ -307,9 +320,18 @@ public class AccountScreensTest {
         waitFor(() -> str(R.string.err_wrong_password).equals(error(a, R.id.old_password)));
         assertNotNull(App.getInstance().getUser_2());
 
+        offline(() -> {
+            click(a, R.id.submit);
+            waitFor(() -> a.findViewById(R.id.submit).isEnabled());
+        });
         type(a, R.id.old_password, PASSWORD);
         click(a, R.id.submit);
         waitFor(() -> current(a) instanceof ProfileFragment);
+
+        // An error without its list ends the session, as any error but a wrong old password does.
+        AccountActivity b = open(AccountActivity.PASSWORD);
+        ((PasswordFragment) current(b)).onError(new Gson().fromJson("{}", ApiError.class));
+        waitFor(() -> current(b) instanceof LoginFragment);
     }
 
     @Test
@@ -353,6 +375,38 @@ public class AccountScreensTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows(list).equals(Arrays.asList("Birou nou")));
+
+        // Closing a dialog (back) removes it.
+        for (int button : new int[]{R.id.add, R.id.address_edit}) {
+            click(button == R.id.add ? a : list.findViewHolderForAdapterPosition(0).itemView, button);
+            dialogView(a);
+            ((DialogFragment) current(a).getChildFragmentManager().getFragments().get(0)).getDialog().cancel();
+            idle();
+            assertTrue(current(a).getChildFragmentManager().getFragments().isEmpty());
+        }
+
+        // A refused or failed request is told, and the dialog stays open.
+        click(list.findViewHolderForAdapterPosition(0).itemView, R.id.address_edit);
+        View failing = dialogView(a);
+        String token = user.getToken();
+        user.setToken("expired");
+        toast(() -> click(failing, R.id.modify), R.string.something_went_wrong);
+        user.setToken(token);
+        offline(() -> {
+            toast(() -> click(failing, R.id.modify), R.string.something_went_wrong);
+            click(a, R.id.add);
+            View adding = dialogView(a);
+            type(adding, R.id.edit_name, "Bunica");
+            type(adding, R.id.edit_street, "Strada Academiei, București, Romania");
+            type(adding, R.id.edit_number, "1");
+            toast(() -> click(adding, R.id.modify), R.string.something_went_wrong);
+            assertEquals(2, current(a).getChildFragmentManager().getFragments().size());
+            toast(() -> {
+                click(list.findViewHolderForAdapterPosition(0).itemView, R.id.address_remove);
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }, R.string.network_connection_error);
+            toast(() -> open(AccountActivity.ADDRESS), R.string.network_connection_error);
+        });
     }
 
     @Test
@@ -383,6 +437,15 @@ public class AccountScreensTest {
         assertEquals("Ciorbă de burtă", text(child, R.id.name));
         assertEquals("x2", text(child, R.id.quantity));
         assertEquals("29 lei", text(child, R.id.price));
+
+        // The stored orders show at once; a failed reload keeps them and says so.
+        UserDetailsResponse details = call(GetUserDetailsListener.class, l -> new GetUserDetailsInteractor().getUserDetails(l));
+        user.updateFields(details.getData());
+        offline(() -> {
+            AccountActivity b = toast(() -> open(AccountActivity.HISTORY), R.string.network_connection_error);
+            assertEquals(1, ((ExpandableListView) b.findViewById(R.id.list)).getExpandableListAdapter().getGroupCount());
+            assertEquals(View.VISIBLE, b.findViewById(R.id.list).getVisibility());
+        });
     }
 
     @Test
@@ -400,12 +463,44 @@ public class AccountScreensTest {
         click(a, R.id.submit);
         waitFor(() -> "Adresa de email nu este validă.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, a.findViewById(R.id.contact_success).getVisibility());
+        offline(() -> toast(() -> click(a, R.id.submit), R.string.network_connection_error));
         type(a, R.id.email, newEmail());
         click(a, R.id.submit);
         waitFor(() -> a.findViewById(R.id.contact_success).getVisibility() == View.VISIBLE);
+
+        // Recreated (a rotation): the saved screens come back, none is added.
+        ActivityController<AccountActivity> rotated = Robolectric.buildActivity(AccountActivity.class,
+                new Intent(context(), AccountActivity.class).putExtra(AccountActivity.TYPE, AccountActivity.CONTACT)).setup();
+        rotated.recreate();
+        assertEquals(1, rotated.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Runs the steps with the API replacement dropping every request. */
+    static void offline(Runnable steps) {
+        TestSupport.server.setOffline(true);
+        try {
+            steps.run();
+        } finally {
+            TestSupport.server.setOffline(false);
+        }
+    }
+
+    /** Runs the action and waits for the toast it should bring; returns what the action returned. */
+    static <T> T toast(java.util.function.Supplier<T> action, int text) {
+        ShadowToast.reset();
+        T result = action.get();
+        waitFor(() -> str(text).equals(ShadowToast.getTextOfLatestToast()));
+        return result;
+    }
+
+    static void toast(Runnable action, int text) {
+        toast(() -> {
+            action.run();
+            return null;
+        }, text);
+    }
 
     static String newEmail() {
         return "cont" + System.nanoTime() + "@example.com";

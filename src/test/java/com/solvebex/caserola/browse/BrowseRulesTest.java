@@ -1,7 +1,16 @@
 package com.solvebex.caserola.browse;
 
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
+import com.solvebex.caserola.R;
 import com.solvebex.caserola.TestSupport;
+import com.solvebex.caserola.adapter.SearchListAdapter;
+import com.solvebex.caserola.models.Product;
 import com.solvebex.caserola.models.Restaurant;
 import com.solvebex.caserola.models.Section;
 import com.solvebex.caserola.utils.CheckIfRestIsOpenedUtil;
@@ -12,6 +21,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,8 +33,9 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the browsing jobs rest on: opening hours and the two list orders. */
+/** The rules the browsing jobs rest on: opening hours, the two list orders and the search rows. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseRulesTest {
     private static final String[] DAYS = {"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"};
@@ -50,6 +62,28 @@ public class BrowseRulesTest {
         CheckIfRestIsOpenedUtil noon = at(12, 0);
         assertFalse(noon.isRestaurantOpened(restaurant(1, "08:00", "22:00", true)));
         assertFalse(noon.isRestaurantOpened(restaurant(1, "noon", "22:00", false)));
+        // Closing after midnight.
+        Restaurant late = restaurant(1, "18:00", "02:00", false);
+        assertTrue(at(23, 0).isRestaurantOpened(late));
+        assertTrue(at(1, 0).isRestaurantOpened(late));
+        assertFalse(at(3, 0).isRestaurantOpened(late));
+    }
+
+    @Test
+    public void searchRowClearsAStaleRestaurantAndIgnoresATapWithoutPosition() {
+        List<Product> selected = new ArrayList<>();
+        Product named = new Gson().fromJson("{id:1,name:'A',Restaurant:{id:1,name:'R'}}", Product.class);
+        Product unnamed = new Gson().fromJson("{id:2,name:'B',Restaurant:{id:2}}", Product.class);
+        SearchListAdapter adapter = new SearchListAdapter(Arrays.asList(named, unnamed), selected::add);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.restaurant)).getText().toString());
+        // The holder is in no list, so it has no adapter position.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        holder.itemView.findViewById(R.id.wrapper).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // ButterKnife's click debounce ends
+        assertTrue(selected.isEmpty());
     }
 
     @Test

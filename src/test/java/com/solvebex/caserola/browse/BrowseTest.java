@@ -19,11 +19,15 @@ import com.solvebex.caserola.App;
 import com.solvebex.caserola.R;
 import com.solvebex.caserola.TestSupport;
 import com.solvebex.caserola.adapter.RestaurantsListAdapter;
+import com.solvebex.caserola.interactor.GetRestaurantsInteractor;
+import com.solvebex.caserola.listener.OnGetRestaurantDetailsFinishedListener;
 import com.solvebex.caserola.models.Product;
+import com.solvebex.caserola.models.response.RestaurantDetailsResponse;
 import com.solvebex.caserola.ui.activity.AccountActivity;
 import com.solvebex.caserola.ui.activity.DetailsActivity;
 import com.solvebex.caserola.ui.activity.MainActivity;
 import com.solvebex.caserola.ui.activity.SearchActivity;
+import com.solvebex.caserola.ui.fragment.RestaurantDetailsListFragment;
 import com.solvebex.caserola.ui.fragment.RestaurantsFragment;
 import com.solvebex.caserola.ui.fragment.SpecificsFragment;
 
@@ -238,6 +242,49 @@ public class BrowseTest {
         LinearLayoutManager layout = (LinearLayoutManager) page.getLayoutManager();
         assertTrue(layout.findFirstVisibleItemPosition() <= 1 && layout.findLastVisibleItemPosition() >= 1);
         assertTrue(texts(row(page, 1)).startsWith("Limonadă"));
+    }
+
+    @Test
+    public void searchResultsFollowEachAnswerAndAFailureClearsThem() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView results = search.findViewById(R.id.results);
+        TextView field = search.findViewById(R.id.custombar_text);
+        // Rows the list is told of, as inserted less removed.
+        int[] told = {0};
+        results.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { told[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+        });
+        field.setText("papanasi");
+        TestSupport.waitFor(() -> results.getAdapter().getItemCount() == 1);
+        field.setText("ciorba");
+        TestSupport.waitFor(() -> results.getAdapter().getItemCount() == 3);
+        assertEquals(3, told[0]);
+
+        TestSupport.server.setOffline(true);
+        try {
+            field.setText("sarmale");
+            TestSupport.waitFor(() -> results.getAdapter().getItemCount() == 0);
+        } finally {
+            TestSupport.server.setOffline(false);
+        }
+    }
+
+    @Test
+    public void unknownRestaurantIsAnErrorAndAPageWithoutSectionStaysEmpty() {
+        Throwable[] error = new Throwable[1];
+        new GetRestaurantsInteractor().getRestaurant(999, new OnGetRestaurantDetailsFinishedListener() {
+            @Override public void onFinished(RestaurantDetailsResponse response) { throw new AssertionError("answered as a menu"); }
+            @Override public void onError(Throwable e) { error[0] = e; }
+        });
+        TestSupport.waitFor(() -> error[0] != null);
+        assertTrue(error[0].getMessage().contains("phy-not-found"));
+
+        ActivityController<DetailsActivity> details = openMenu(1, null);
+        details.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, RestaurantDetailsListFragment.newInstance(null, null, 0, 0)).commitNow();
+        details.pause().resume();
+        App.getCart().clearCart();
     }
 
     private static MainActivity startMain() {

@@ -83,13 +83,11 @@ public class CartRulesTest {
         assertEquals(20, cart.getTax());
     }
 
-    @Test public void canPlaceOrderNeedsFiftyPerRestaurantInWholeUnits() {
+    @Test public void canPlaceOrderNeedsFiftyPerRestaurant() {
         assertEquals(Cart.CART_EMPTY, cart.canPlaceOrder());
-        Product p = add(restaurant(1, false), 10, 24.6, 2);   // 49.2, truncated to 49
+        Product p = add(restaurant(1, false), 10, 24.6, 2);   // 49.2
         assertEquals(Cart.MINIMUM_ORDER_PER_RESTAURANT_NOT_MET, cart.canPlaceOrder());
-        add(restaurant(1, false), 11, 0.9, 1);                // 50.1, but each step truncates: 49 + 0.9 -> 49
-        assertEquals(Cart.MINIMUM_ORDER_PER_RESTAURANT_NOT_MET, cart.canPlaceOrder());
-        add(restaurant(1, false), 12, 1, 1);
+        add(restaurant(1, false), 11, 0.9, 1);                // 50.1
         assertEquals(Cart.OK, cart.canPlaceOrder());
         add(restaurant(2, false), 20, 30, 1);                 // a second restaurant below the minimum
         assertEquals(Cart.MINIMUM_ORDER_PER_RESTAURANT_NOT_MET, cart.canPlaceOrder());
@@ -117,6 +115,12 @@ public class CartRulesTest {
         cart.normalize();
         assertEquals(Arrays.asList(kept), cart.getProducts());
         assertEquals(1, cart.getRestaurantCount());
+
+        // -1 on the only product of the restaurant the walk meets first, with another one after it.
+        add(restaurant(3, false), 30, 5, 1);
+        Restaurant first = cart.getItems().keySet().iterator().next();
+        cart.setProductQuantity(cart.getItems().get(first).iterator().next(), -1);
+        assertEquals(1, cart.getRestaurantCount());
     }
 
     @Test public void removeItemDropsTheProductAndItsEmptyRestaurant() {
@@ -128,6 +132,9 @@ public class CartRulesTest {
         assertEquals(1, cart.getRestaurantCount());
         assertEquals(Arrays.asList(a), cart.getProducts());
         assertEquals(1, updates);
+        cart.removeOneItem(a);
+        assertTrue(cart.getProducts().isEmpty());
+        assertEquals(2, updates);
         cart.clearCart();
         assertTrue(cart.getItems().isEmpty());
     }
@@ -150,11 +157,12 @@ public class CartRulesTest {
         assertFalse(new CheckCartProductsUtil().isCartGoodToGo());
     }
 
-    @Test public void priceRepresentationDropsAWholeFractionAndKeepsOneDecimal() {
+    @Test public void priceRepresentationDropsAWholeFractionAndRoundsNothing() {
         assertEquals("45", ProductUtils.priceRepresentation(45.0));
         assertEquals("0", ProductUtils.priceRepresentation(0));
         assertEquals("12.5", ProductUtils.priceRepresentation(12.5));
-        assertEquals("7.3", ProductUtils.priceRepresentation(7.25));
+        assertEquals("7.25", ProductUtils.priceRepresentation(7.25));
+        assertEquals("4.99", ProductUtils.priceRepresentation(4.99));
     }
 
     @Test public void productParcelCarriesEveryFieldAndTheRestaurantWhoseMenuHoldsIt() {

@@ -23,8 +23,12 @@ import com.solvebex.caserola.App;
 import com.solvebex.caserola.R;
 import com.solvebex.caserola.TestSupport;
 import com.solvebex.caserola.adapter.MainPagerAdapter;
+import com.solvebex.caserola.interactor.ServerActivityInteractor;
+import com.solvebex.caserola.listener.ServerActivityListener;
 import com.solvebex.caserola.models.Product;
 import com.solvebex.caserola.models.User;
+import com.solvebex.caserola.models.response.ApiError;
+import com.solvebex.caserola.models.response.ServerActivityResponseModel;
 import com.solvebex.caserola.ui.activity.AccountActivity;
 import com.solvebex.caserola.ui.activity.DetailsActivity;
 import com.solvebex.caserola.ui.activity.HomeScreenActivity;
@@ -131,6 +135,24 @@ public class MainScreenTest {
         idle();
         assertEquals(home.getString(R.string.error_invalid_address), String.valueOf(field.getError()));
         assertTrue(!home.isFinishing());
+
+        // A picked suggestion counts only while its text stands: another pick whose place has not
+        // arrived yet, or other text, is not searched as the earlier place.
+        field.setText("calea vic");
+        TestSupport.waitFor(() -> field.isPopupShowing() && items(field.getAdapter()).equals(Arrays.asList(VICTORIEI)));
+        pick(field, 0);
+        field.setText("strada lips");
+        TestSupport.waitFor(() -> field.isPopupShowing() && field.getAdapter().getCount() > 0);
+        field.setListSelection(0);
+        field.performCompletion();
+        for (String typed : new String[]{null, "strada inexistenta 2"}) {
+            if (typed != null) field.setText(typed);
+            field.setError(null);
+            search.performClick();
+            idle();
+            assertEquals(home.getString(R.string.error_invalid_address), String.valueOf(field.getError()));
+            assertTrue(!home.isFinishing());
+        }
     }
 
     @Test
@@ -177,8 +199,18 @@ public class MainScreenTest {
                 View banner = screen.pause().resume().get().findViewById(R.id.status_bar_server_acitity_tv);
                 TestSupport.waitFor(() -> banner.getVisibility() == View.GONE);
             }
+            // A failed check reaches its listener too.
+            TestSupport.server.setOffline(true);
+            Throwable[] failure = new Throwable[1];
+            new ServerActivityInteractor().getServerActivity(new ServerActivityListener() {
+                @Override public void onFinishedServerActive(ServerActivityResponseModel model) { }
+                @Override public void onErrorServerActive(ApiError error) { }
+                @Override public void onFailureServerActive(Throwable error) { failure[0] = error; }
+            });
+            TestSupport.waitFor(() -> failure[0] != null);
         } finally {
             TestSupport.server.setInactive(false);
+            TestSupport.server.setOffline(false);
         }
     }
 
@@ -196,6 +228,13 @@ public class MainScreenTest {
         assertEquals(3L, nextRestaurant(main));
         running.newIntent(deepLink("casa-bunicii"));
         assertEquals(1L, nextRestaurant(main));
+
+        // A link without the slug starts as the launcher does, and changes nothing in a running app.
+        running.newIntent(deepLink(""));
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        MainActivity bare = launch(deepLink("")).get();
+        assertEquals(HomeScreenActivity.class.getName(), shadowOf(bare).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

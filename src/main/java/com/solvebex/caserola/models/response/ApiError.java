@@ -34,7 +34,7 @@ public class ApiError {
     public String showSimpleErrorMessage() {
         String s = "";
         for (Error error: errors) {
-            if (error == null || error.getCode() == null) {
+            if (error == null || error.getCode() == null || error.getMessage() == null) {
                 continue;
             }
             if (s.isEmpty()) {

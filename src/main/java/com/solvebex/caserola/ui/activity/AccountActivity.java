@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -82,8 +83,13 @@ public class AccountActivity extends BaseActivity
         setContentView(R.layout.activity_account);
         ButterKnife.bind(this);
         // The launching intent must carry extras. A missing TYPE reads as 0, which shows no
-        // fragment.
-        setFragment(getIntent().getExtras().getInt(TYPE));
+        // fragment. A recreated activity gets its screens back from the saved state.
+        if (savedInstanceState == null) {
+            setFragment(getIntent().getExtras().getInt(TYPE));
+        } else {
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (shown instanceof CheckoutFragment) checkoutFragment = (CheckoutFragment) shown;
+        }
     }
 
     @Override
@@ -273,12 +279,14 @@ public class AccountActivity extends BaseActivity
     @Override
     public void onLoginDone(User user, boolean isNewLogin) {
         // The user is stored before the adapter is notified so the adapter sees the new state. The
-        // stack is then emptied and MainActivity started; this activity is not finished here.
+        // stack is then emptied, MainActivity started and this activity finished, so back from
+        // the main screen does not return to an empty container.
         App.getInstance().setUser(user, isNewLogin);
         adapter.notifyDataSetChanged();
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         App.getInstance().firebaseAnalyticsEvents.eventLogin();
         showRestaurants();
+        finish();
     }
 
     private void showRestaurants() {
@@ -386,8 +394,8 @@ public class AccountActivity extends BaseActivity
     public void onFailureServerActive(Throwable failure) {}
 
     /**
-     * onFinished expects getData to be non-null. onError and onFailure do nothing, so a failed
-     * login leaves the current screen.
+     * onFinished expects getData to be non-null. onError and onFailure show a message and leave
+     * the current screen.
      */
     private OnLoginListener loginListener = new OnLoginListener() {
         @Override
@@ -399,10 +407,12 @@ public class AccountActivity extends BaseActivity
 
         @Override
         public void onError(ApiError errorResponse) {
+            Toast.makeText(AccountActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onFailure(Throwable t) {
+            Toast.makeText(AccountActivity.this, R.string.network_connection_error, Toast.LENGTH_SHORT).show();
         }
     };
 

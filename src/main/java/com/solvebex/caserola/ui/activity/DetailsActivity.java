@@ -69,7 +69,7 @@ public class DetailsActivity extends BaseActivity implements
 
     @Override
     public void onFinished(RestaurantDetailsResponse response) {
-        // HTTP errors arrive here with no body.
+        // An answer without data shows the same error as a failed request.
         if (response == null || response.getData() == null) {
             showNetworkError();
             return;

@@ -144,6 +144,11 @@ public class HomeScreenActivity extends AppCompatActivity implements GetAddressL
 
             @Override
             public void afterTextChanged( Editable address) {
+                // Text other than the picked suggestion drops the selected place, so a search
+                // needs a new pick.
+                if (!address.toString().equals(currentSelectedAddress)) {
+                    currentSelectedPlace = null;
+                }
                 // An empty field shows the saved suggestions instead of querying Places.
                 if (address.toString().isEmpty()) {
                     initializeSuggestionAddresses();
@@ -194,8 +199,8 @@ public class HomeScreenActivity extends AppCompatActivity implements GetAddressL
         addressTv.setOnItemClickListener((adapterView, view, i, l) -> {
             currentSelectedAddress = (String) adapterView.getAdapter().getItem(i);
             addressTv.setText(currentSelectedAddress);
-            // The place arrives asynchronously. A search tapped before it arrives uses whatever
-            // currentSelectedPlace held before.
+            // The place arrives asynchronously. A search tapped before it arrives finds none: the
+            // new text already dropped the earlier one.
             getPlaceByQuery(currentSelectedAddress);
             // The lookup above still uses the old session token. Later queries start a new
             // session.
@@ -311,7 +316,11 @@ public class HomeScreenActivity extends AppCompatActivity implements GetAddressL
             addressNumberMap.put(address.getStreet(), address.getNumber());
         }
         addressTv.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, addressNumberMap.keySet().toArray()));
-        addressTv.showDropDown();
+        // As for the local list: without an attached window the dropdown is skipped.
+        try {
+            addressTv.showDropDown();
+        } catch (WindowManager.BadTokenException ex) {
+        }
     }
 
     @Override

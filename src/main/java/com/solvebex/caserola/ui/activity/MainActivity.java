@@ -32,9 +32,9 @@ public class MainActivity extends BaseActivity implements ServerActivityListener
 
         ButterKnife.bind(this);
 
-        // Deep-link launch: the second path segment is the restaurant name, so the URI needs at
-        // least two segments or get(1) throws. This path skips the address screen.
-        if (getIntent() != null && getIntent().getData() != null) {
+        // Deep-link launch: the second path segment is the restaurant name. This path skips the
+        // address screen; a link without that segment starts as the launcher does.
+        if (getIntent() != null && getIntent().getData() != null && getIntent().getData().getPathSegments().size() > 1) {
 
             Bundle deeplinkBundle = new Bundle();
 
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements ServerActivityListener
      * A deep link arriving at the running app opens its restaurant as a deep-link launch does.
      */
     public void startShowingDeeplinkRestaurant(Intent intent) {
-        if (intent != null && intent.getData() != null) {
+        if (intent != null && intent.getData() != null && intent.getData().getPathSegments().size() > 1) {
             Bundle deeplinkBundle = new Bundle();
             deeplinkBundle.putString("deeplink_restaurant_name", intent.getData().getPathSegments().get(1));
             setTabLayout(new MainPagerAdapter(getSupportFragmentManager(), this, deeplinkBundle), 1, false);

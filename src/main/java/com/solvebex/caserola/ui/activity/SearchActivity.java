@@ -150,15 +150,16 @@ public class SearchActivity extends AppCompatActivity
 
 		int currentSize = searchResults.size();
 
-		// Kept positions are notified as changed and a shrunk tail as removed. Example: 5 items
-		// before and 3 now means changed 0–2 and removed 3–4.
+		// Kept positions are notified as changed, a shrunk tail as removed and a grown one as
+		// inserted. Example: 5 items before and 3 now means changed 0–2 and removed 3–4.
 		if (currentSize == prevSize) {
 			adapter.notifyItemRangeChanged(0, currentSize);
 		} else if (currentSize < prevSize) {
 			adapter.notifyItemRangeChanged(0, currentSize);
 			adapter.notifyItemRangeRemoved(currentSize, prevSize - currentSize);
 		} else {
-			adapter.notifyItemRangeChanged(0, currentSize);
+			adapter.notifyItemRangeChanged(0, prevSize);
+			adapter.notifyItemRangeInserted(prevSize, currentSize - prevSize);
 		}
 	}
 
@@ -168,8 +169,9 @@ public class SearchActivity extends AppCompatActivity
 
 	@Override
 	public void onFinished(SearchResponse response) {
-		// A null data list would throw in setSearchResults.
-		setSearchResults(response.getData());
+		// A failed search (no response) clears the results. A null data list would throw in
+		// setSearchResults.
+		setSearchResults(response != null ? response.getData() : new ArrayList<>());
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,6 +70,8 @@ public void onAdd() {
                      if (App.getInstance().getUser_2().getAddresses() != null) {
                          adapter.notifyDataSetChanged();
                      }
+                     // This listener took the dialog fragment's own place: it is removed here.
+                     saveAddressPopupFragment.onDismiss(dialogInterface);
                  }
              }
      );
@@ -120,6 +123,7 @@ public void onAdd() {
             public void onDismiss(DialogInterface dialogInterface) {
                 // reload the addresses after the edit dialog closes
                 interactor.getAddress(AddressFragment.this);
+                editAddressPopupFragment.onDismiss(dialogInterface);
             }
         });
 
@@ -127,7 +131,7 @@ public void onAdd() {
 
     @Override
     public void onFailure() {
-
+        Toast.makeText(getContext(), R.string.network_connection_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -159,6 +163,6 @@ public void onAdd() {
 
     @Override
     public void onFailure(Throwable throwable) {
-
+        Toast.makeText(getContext(), R.string.network_connection_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -284,7 +284,7 @@ public class EditAddressPopupFragment extends DialogFragment implements EditAddr
 
     @Override
     public void onError(ApiError error) {
-
+        Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -27,6 +27,8 @@ import com.solvebex.caserola.models.response.Error;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+
 /**
  * Lets the signed-in user change their email. The host must implement ChangeEmailInterface and is
  * notified once the server accepts the change.
@@ -42,6 +44,7 @@ public class EmailFragment extends BaseFragment implements ChangeEmailListener {
 
     private ChangeEmailInterface listener;
     private ChangeEmailInteractor interactor;
+    private String sentEmail;
 
     public EmailFragment() {
         // Required empty public constructor
@@ -103,15 +106,16 @@ public class EmailFragment extends BaseFragment implements ChangeEmailListener {
         if (interactor == null) {
             interactor = new ChangeEmailInteractor();
         }
+        sentEmail = newEmail.getText().toString();
         interactor.onChangeEmail(App.getInstance().getUser_2().getId(),
-                newEmail.getText().toString(), newEmail.getText().toString(), this);
+                sentEmail, sentEmail, this);
     }
 
     @Override
     public void onFinished(ChangeEmailResponse response) {
         submit.setEnabled(true);
-        // The locally stored email is read from the field when the response arrives.
-        App.getInstance().setEmail(newEmail.getText().toString());
+        // The locally stored email is the one that was sent, whatever the field holds now.
+        App.getInstance().setEmail(sentEmail);
         listener.onChangeEmail();
     }
 
@@ -119,9 +123,9 @@ public class EmailFragment extends BaseFragment implements ChangeEmailListener {
     public void onError(ApiError error) {
         submit.setEnabled(true);
         // Only the two known email codes are shown on the field, and null entries are skipped. Any
-        // other error, or an empty error list, logs the user out.
+        // other error, or an empty or missing error list, logs the user out.
         boolean described = false;
-        for (Error e : error.getErrors()) {
+        for (Error e : error == null || error.getErrors() == null ? new ArrayList<Error>() : error.getErrors()) {
             if (e != null) {
                 switch (e.getCode()) {
                     case "phy-simpleUser-mail-exists":

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -70,9 +71,9 @@ public class HistoryFragment extends BaseFragment implements ListOrderListener {
         interactor = new ListOrderInteractor();
         interactor.getOrders(this);
 
-        // The adapter shares this list. onFinished refills it in place and notifies the adapter,
-        // so the reference must not be replaced after this point.
-        orderList = new ArrayList<>();
+        // The adapter shares this list, which starts with the stored orders. onFinished refills it
+        // in place and notifies the adapter, so the reference must not be replaced after this point.
+        orderList = user.getOrders() == null ? new ArrayList<>() : new ArrayList<>(user.getOrders());
 
         adapter = new OrdersListAdapter(orderList);
         orderListView.setAdapter(adapter);
@@ -108,6 +109,7 @@ public class HistoryFragment extends BaseFragment implements ListOrderListener {
 
     @Override
     public void onFailure(Throwable t) {
-
+        setLoading(false);
+        Toast.makeText(getContext(), R.string.network_connection_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -220,10 +220,10 @@ public class LoginFragment extends BaseFragment implements OnLoginListener {
     public void onError(ApiError e) {
         // Expects at least one error entry; only the first is inspected. Codes other than the two
         // matched leave the form unchanged.
-        if (e == null) {
+        if (e == null || e.getErrors() == null) {
             return;
         }
-        if(e.getErrors().get(0).getCode().equals("phy-login-invalid-credential s")){
+        if(e.getErrors().get(0).getCode().equals("phy-login-invalid-credentials")){
             password.setError(getString(R.string.err_wrong_password));
         } else if(e.getErrors().get(0).getCode().equals("phy-login-no-user-found")) {
             email.setError(getString(R.string.err_email_invalid));

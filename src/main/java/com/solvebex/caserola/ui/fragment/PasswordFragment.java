@@ -24,6 +24,8 @@ import com.solvebex.caserola.models.response.Error;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+
 /**
  * Change-password screen. The host must implement PasswordChangedListener, which is told when the
  * change succeeds.
@@ -96,11 +98,11 @@ public class PasswordFragment extends BaseFragment implements ChangePasswordList
         submit.setEnabled(true);
         boolean oldPasswordError = false;
         // Every error entry is checked and null entries are skipped. Only a wrong old password is
-        // marked on its field.
-        for(Error error : e.getErrors()) {
+        // marked on its field. An error without a list counts as any other error.
+        for(Error error : e == null || e.getErrors() == null ? new ArrayList<Error>() : e.getErrors()) {
             if(error != null) {
                 switch (error.getCode()) {
-                    case "phy-login-invalid-credential s": {
+                    case "phy-login-invalid-credentials": {
                         oldPassword.setError(getString(R.string.err_wrong_password));
                         oldPasswordError = true;
                         break;

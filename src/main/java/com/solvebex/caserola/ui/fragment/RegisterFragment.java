@@ -161,6 +161,6 @@ public class RegisterFragment extends BaseFragment implements OnRegisterListener
 
     @Override
     public void onFailure(Throwable throwable) {
-
+        Toast.makeText(getContext(), R.string.network_connection_error, Toast.LENGTH_SHORT).show();
     }
 }

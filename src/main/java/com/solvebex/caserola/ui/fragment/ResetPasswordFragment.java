@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -74,11 +75,11 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
 
     @Override
     public void onError(ApiError apiError) {
-
+        Toast.makeText(getContext(), apiError != null ? apiError.showSimpleErrorMessage() : getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailure(Throwable throwable) {
-
+        Toast.makeText(getContext(), R.string.network_connection_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -106,9 +106,12 @@ public class RestaurantDetailsListFragment extends Fragment implements Cart.Cart
     @Override
     public void onResume() {
         super.onResume();
-        // Added on every resume, since onPause removes it.
-        App.getCart().addListener(this);
-        adapter.notifyDataSetChanged();
+        // Added on every resume, since onPause removes it. Without a section there is no adapter
+        // and no listener.
+        if (adapter != null) {
+            App.getCart().addListener(this);
+            adapter.notifyDataSetChanged();
+        }
     }
 
 }
