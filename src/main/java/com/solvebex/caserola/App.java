@@ -80,7 +80,7 @@ public class App extends Application {
      * Restores the user lazily from the stored email and token. Returns null unless both are
      * stored or setUser has been called.
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         if (user == null) {
             String email = preferences.getString("email", null);
             String token = preferences.getString("token", null);

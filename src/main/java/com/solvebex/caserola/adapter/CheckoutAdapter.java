@@ -68,8 +68,8 @@ public class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The stored user is kept only when it has details. It is used only to prefill the footer
         // contact fields.
-        if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().hasDetails()) {
-            user = App.getInstance().getUser_2();
+        if (App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().hasDetails()) {
+            user = App.getInstance().getCurrentUser();
         }
 
         // Registers as a cart listener, so every later cart change rebuilds the list through
@@ -438,7 +438,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // This tests only for a stored user. A logged-in user without details
                         // skips the guest object and sends just phone and email.
-                        if (App.getInstance().getUser_2() == null) {
+                        if (App.getInstance().getCurrentUser() == null) {
                             UnregisteredUser user = new UnregisteredUser(name.getText().toString(), lastName.getText().toString(), phone.getText().toString(), email.getText().toString(), newsletter.isChecked());
                             params.put("user", gson.toJson(user));
                         } else {

@@ -14,7 +14,7 @@ import retrofit.Retrofit;
  */
 public class AddressInteractor extends BaseInteractor {
     public void getAddress(final GetAddressListener listener) {
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         // Without a logged-in user no request is sent and the listener is never called.
         if (user == null) {
             // TODO: deal with this

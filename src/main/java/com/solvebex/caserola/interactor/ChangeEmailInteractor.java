@@ -20,7 +20,7 @@ public class ChangeEmailInteractor extends BaseInteractor {
      * separately as the credential.
      */
     public void onChangeEmail(long userId, String oldEmail, String newEmail, final ChangeEmailListener listener) {
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         // TODO add error handling if user no longer exists
 
         caserolaApi.changeEmail(userId,

@@ -14,7 +14,7 @@ import retrofit.Retrofit;
  */
 public class ChangePasswordInteractor extends BaseInteractor {
     public void changePassword(long id, String oldPassword, String newPassword, final ChangePasswordListener onChangePassword) {
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         // TODO add error handling if user no longer exists
         caserolaApi.changePassword(id, user.getEmail(), user.getToken(),
                 newPassword,

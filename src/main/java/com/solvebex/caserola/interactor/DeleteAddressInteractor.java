@@ -14,7 +14,7 @@ import retrofit.Retrofit;
  */
 public class DeleteAddressInteractor extends BaseInteractor {
     public void removeAddress(long addressId, int position, final DeleteAddressListener listener) {
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         // With no logged-in user nothing is sent and no listener method runs.
         if (user == null) {
             // TODO: deal with this

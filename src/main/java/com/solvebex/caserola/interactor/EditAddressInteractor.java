@@ -17,7 +17,7 @@ import retrofit.Retrofit;
 public class EditAddressInteractor extends BaseInteractor {
 
     public void editAddress(int addressId, Map<String, String> addressData, final EditAddressListener listener) {
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         // TODO deal with user == null
         if (user == null) {
             // Without a logged-in user the request is skipped and the listener is not called.

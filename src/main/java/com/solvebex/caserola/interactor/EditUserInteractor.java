@@ -19,7 +19,7 @@ public class EditUserInteractor extends BaseInteractor {
 
     public void editUser(long id, Map<String, Object> user, final OnEditUserListener listener) {
 
-        User loginUser = App.getInstance().getUser_2();
+        User loginUser = App.getInstance().getCurrentUser();
         // The user map is forwarded unchanged, so its keys must be field names the API accepts.
         caserolaApi.editUser(id,
                 loginUser.getEmail(),

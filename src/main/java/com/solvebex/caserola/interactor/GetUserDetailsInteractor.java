@@ -15,7 +15,7 @@ import retrofit.Retrofit;
 public class GetUserDetailsInteractor extends BaseInteractor {
 
     public void getUserDetails(final GetUserDetailsListener listener) {
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
 
         caserolaApi.getUserDetails(user.getEmail(), user.getToken())
                 .enqueue(new Callback<UserDetailsResponse>() {

@@ -14,7 +14,7 @@ import retrofit.Retrofit;
  */
 public class ListOrderInteractor extends BaseInteractor {
     public void getOrders(final ListOrderListener listener) {
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
 
         caserolaApi.getOrders(user.getEmail(), user.getToken())
                 .enqueue(new Callback<ListOrdersResponse>() {

@@ -16,7 +16,7 @@ import retrofit.Retrofit;
  */
 public class OrderInteractor extends BaseInteractor {
     public void placeOrder(Map<String, String> orderFields, final OnOrderResponseListener listener) {
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         // When not logged in send null as user email and token
         caserolaApi.order(user != null ? user.getEmail() : null,
                 user != null ? user.getToken() : null,

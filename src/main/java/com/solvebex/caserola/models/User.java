@@ -66,11 +66,11 @@ public class User {
     }
 
     /**
-     * Works on the addresses of App's getUser_2, not on this instance. Every entry whose id
+     * Works on the addresses of App's getCurrentUser, not on this instance. Every entry whose id
      * matches gets all fields copied over. No match changes nothing.
      */
     public void updateAddress(Address address) {
-        List<Address> adds = App.getInstance().getUser_2().getAddresses();
+        List<Address> adds = App.getInstance().getCurrentUser().getAddresses();
         for (Address findAddress: adds) {
             if (findAddress.getId() == address.getId()) {
                 findAddress.setName(address.getName());

@@ -47,16 +47,16 @@ public class AccountRulesTest {
         // Not remembered: a changed email lives in memory only and nothing gets stored.
         App.getInstance().setUser(new User("once@example.com", "t1"), false);
         App.getInstance().setEmail("once2@example.com");
-        assertEquals("once2@example.com", App.getInstance().getUser_2().getEmail());
+        assertEquals("once2@example.com", App.getInstance().getCurrentUser().getEmail());
         restartApp();
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
 
         // Remembered, then removed (log-out): gone from memory and from the preferences.
         App.getInstance().setUser(new User("kept@example.com", "t2"), true);
         App.getInstance().removeUser();
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
         restartApp();
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
     }
 
     @Test

@@ -140,7 +140,7 @@ public class AccountScreensTest {
         } finally {
             TestSupport.server.setOffline(false);
         }
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
     }
 
     @Test
@@ -151,9 +151,9 @@ public class AccountScreensTest {
         AccountActivity a = logIn(email);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
-        assertEquals(email, App.getInstance().getUser_2().getEmail());
+        assertEquals(email, App.getInstance().getCurrentUser().getEmail());
         restartApp();
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
 
         AccountActivity b = open(AccountActivity.LOGIN);
         type(b, R.id.email, email);
@@ -161,11 +161,11 @@ public class AccountScreensTest {
         click(b, R.id.remember);
         assertTrue(((android.widget.CheckBox) b.findViewById(R.id.remember_checkbox)).isChecked());
         click(b, R.id.signin);
-        waitFor(() -> App.getInstance().getUser_2() != null);
-        String token = App.getInstance().getUser_2().getToken();
+        waitFor(() -> App.getInstance().getCurrentUser() != null);
+        String token = App.getInstance().getCurrentUser().getToken();
         restartApp();
-        assertEquals(email, App.getInstance().getUser_2().getEmail());
-        assertEquals(token, App.getInstance().getUser_2().getToken());
+        assertEquals(email, App.getInstance().getCurrentUser().getEmail());
+        assertEquals(token, App.getInstance().getCurrentUser().getToken());
     }
 
     @Test
@@ -189,9 +189,9 @@ public class AccountScreensTest {
         FacebookUtil facebookUtil = new FacebookUtil(a, a);
         ReflectionHelpers.setField(facebookUtil, "fbEmail", email);
         new FbLoginInteractor().performFbLogin(token.getToken(), facebookUtil);
-        waitFor(() -> App.getInstance().getUser_2() != null);
+        waitFor(() -> App.getInstance().getCurrentUser() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(email, App.getInstance().getUser_2().getEmail());
+        assertEquals(email, App.getInstance().getCurrentUser().getEmail());
         UserDetailsResponse details = call(GetUserDetailsListener.class, l -> new GetUserDetailsInteractor().getUserDetails(l));
         assertEquals(email, details.getData().getEmail());
     }
@@ -216,8 +216,8 @@ public class AccountScreensTest {
 
         type(a, R.id.password, PASSWORD);
         click(a, R.id.submit);
-        waitFor(() -> App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getToken() != null);
-        assertEquals(values[0], App.getInstance().getUser_2().getEmail());
+        waitFor(() -> App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().getToken() != null);
+        assertEquals(values[0], App.getInstance().getCurrentUser().getEmail());
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         AccountActivity b = open(AccountActivity.REGISTER);
@@ -301,9 +301,9 @@ public class AccountScreensTest {
         type(a, R.id.new_email, changed);
         click(a, R.id.submit);
         waitFor(() -> current(a) instanceof ProfileFragment);
-        assertEquals(changed, App.getInstance().getUser_2().getEmail());
+        assertEquals(changed, App.getInstance().getCurrentUser().getEmail());
         restartApp();
-        assertEquals(changed, App.getInstance().getUser_2().getEmail());
+        assertEquals(changed, App.getInstance().getCurrentUser().getEmail());
     }
 
     @Test
@@ -318,7 +318,7 @@ public class AccountScreensTest {
         type(a, R.id.new_password, "noua-parola-1");
         click(a, R.id.submit);
         waitFor(() -> str(R.string.err_wrong_password).equals(error(a, R.id.old_password)));
-        assertNotNull(App.getInstance().getUser_2());
+        assertNotNull(App.getInstance().getCurrentUser());
 
         offline(() -> {
             click(a, R.id.submit);
@@ -636,7 +636,7 @@ public class AccountScreensTest {
         type(a, R.id.email, email);
         type(a, R.id.password, PASSWORD);
         click(a, R.id.signin);
-        waitFor(() -> App.getInstance().getUser_2() != null);
+        waitFor(() -> App.getInstance().getCurrentUser() != null);
         return a;
     }
 

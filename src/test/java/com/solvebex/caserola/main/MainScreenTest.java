@@ -164,7 +164,7 @@ public class MainScreenTest {
         IntentForResult address = shadowOf(main).getNextStartedActivityForResult();
         HomeScreenActivity signedIn = Robolectric.buildActivity(HomeScreenActivity.class, address.intent).setup().get();
         AutoCompleteTextView serverField = signedIn.findViewById(R.id.home_screen_address_tv);
-        TestSupport.waitFor(() -> App.getInstance().getUser_2().hasDetails());
+        TestSupport.waitFor(() -> App.getInstance().getCurrentUser().hasDetails());
         serverField.performClick();
         TestSupport.waitFor(() -> serverField.isPopupShowing() && items(serverField.getAdapter()).equals(Arrays.asList("Calea Victoriei")));
 
@@ -250,7 +250,7 @@ public class MainScreenTest {
         MainActivity main = launch(launcher()).get();
         AlertDialog menu = openAccountMenu(main);
         menu.getListView().performItemClick(null, 5, 0);
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
         assertTrue(!App.getInstance().getSharedPreferences("com.solvebex.caserola", 0).contains("token"));
         assertEquals(2, openAccountMenu(main).getListView().getAdapter().getCount());
 
@@ -260,7 +260,7 @@ public class MainScreenTest {
             App.getInstance().setUser(new User("gone" + System.nanoTime() + "@example.com", "expired"), true);
             AccountActivity account = Robolectric.buildActivity(AccountActivity.class, account(type)).setup().get();
             TestSupport.waitFor(() -> screen(account) instanceof LoginFragment);
-            assertNull(App.getInstance().getUser_2());
+            assertNull(App.getInstance().getCurrentUser());
         }
     }
 
@@ -268,7 +268,7 @@ public class MainScreenTest {
     public void profileEditOpensEmailScreen() throws Exception {
         signIn(null);
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class, account(AccountActivity.PROFILE)).setup().get();
-        TestSupport.waitFor(() -> App.getInstance().getUser_2().hasDetails() && screen(account) instanceof ProfileFragment);
+        TestSupport.waitFor(() -> App.getInstance().getCurrentUser().hasDetails() && screen(account) instanceof ProfileFragment);
         account.findViewById(R.id.edit).performClick();
         idle();
         assertTrue(screen(account) instanceof EmailFragment);

@@ -317,10 +317,10 @@ public class AccountActivity extends BaseActivity
      */
     @Override
     public void onRegisterDone() {
-        // Logs in with the email and password held by App's getUser_2. loginListener then stores
+        // Logs in with the email and password held by App's getCurrentUser. loginListener then stores
         // the returned token on that same user.
         LoginInteractor loginInteractor = new LoginInteractor();
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         loginInteractor.performLogin(user.getEmail(), user.getPassword(), loginListener);
     }
 
@@ -400,7 +400,7 @@ public class AccountActivity extends BaseActivity
     private OnLoginListener loginListener = new OnLoginListener() {
         @Override
         public void onFinished(final LoginResponse response) {
-            User user = App.getInstance().getUser_2();
+            User user = App.getInstance().getCurrentUser();
             user.setToken(response.getData().getAppToken());
             onLoginDone(user, true);
         }

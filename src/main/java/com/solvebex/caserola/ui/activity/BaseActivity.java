@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         if (user != null && !user.hasDetails()) {
             new GetUserDetailsInteractor().getUserDetails(userDetailsListener);
         }
@@ -194,7 +194,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private final GetUserDetailsListener userDetailsListener = new GetUserDetailsListener() {
         @Override
         public void onFinished(UserDetailsResponse model) {
-            User user = App.getInstance().getUser_2();
+            User user = App.getInstance().getCurrentUser();
             if (user != null && model != null && model.getData() != null) {
                 user.updateFields(model.getData());
                 // The address screen offers the saved addresses once the user has details.
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private class AccountMenuAdapter extends BaseAdapter {
         private int[] entries() {
-            return App.getInstance().getUser_2() != null ? LOGGED_IN_ENTRIES : LOGGED_OUT_ENTRIES;
+            return App.getInstance().getCurrentUser() != null ? LOGGED_IN_ENTRIES : LOGGED_OUT_ENTRIES;
         }
 
         @Override

@@ -211,7 +211,7 @@ public class HomeScreenActivity extends AppCompatActivity implements GetAddressL
     private void initializeSuggestionAddresses() {
         // A user with details gets saved addresses from the server through onFinished; anyone else
         // gets the locally stored list.
-        if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().hasDetails()) {
+        if (App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().hasDetails()) {
             addressInteractor = new AddressInteractor();
             addressInteractor.getAddress(this);
         } else {

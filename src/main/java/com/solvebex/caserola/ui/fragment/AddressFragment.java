@@ -67,7 +67,7 @@ public void onAdd() {
                      // The reload finishes asynchronously and onFinished refills the list. This
                      // notify only redraws what the adapter already holds.
                      interactor.getAddress(AddressFragment.this);
-                     if (App.getInstance().getUser_2().getAddresses() != null) {
+                     if (App.getInstance().getCurrentUser().getAddresses() != null) {
                          adapter.notifyDataSetChanged();
                      }
                      // This listener took the dialog fragment's own place: it is removed here.
@@ -109,7 +109,7 @@ public void onAdd() {
     public void removeAddress(int pos)
     {
         // pos is passed unchanged to the interactor, together with the current user's id.
-        deleteAddressInteractor.removeAddress(App.getInstance().getUser_2().getId(), pos, this);
+        deleteAddressInteractor.removeAddress(App.getInstance().getCurrentUser().getId(), pos, this);
     }
 
     public void editAddress(Address address)
@@ -147,7 +147,7 @@ public void onAdd() {
         addressList.clear();
         addressList.addAll(response.getData());
 
-        App.getInstance().getUser_2().setAddresses(response.getData());
+        App.getInstance().getCurrentUser().setAddresses(response.getData());
 
         adapter.notifyDataSetChanged();
     }
@@ -158,7 +158,7 @@ public void onAdd() {
         interactor.getAddress(this);
 
         //Update address in user
-        App.getInstance().getUser_2().updateFields(response.getData());
+        App.getInstance().getCurrentUser().updateFields(response.getData());
     }
 
     @Override

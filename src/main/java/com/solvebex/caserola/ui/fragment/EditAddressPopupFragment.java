@@ -274,7 +274,7 @@ public class EditAddressPopupFragment extends DialogFragment implements EditAddr
     public void onFinished(EditAddressResponse response) {
         // The in-memory user's address is replaced with the server's version before the dialog
         // closes.
-        App.getInstance().getUser_2().updateAddress(response.getData());
+        App.getInstance().getCurrentUser().updateAddress(response.getData());
 
         // DialogFragment.dismiss() clears the dialog's dismiss listener, which the address screen
         // set to reload its list: the dialog is dismissed first so that listener still runs.

@@ -67,10 +67,10 @@ public class EmailFragment extends BaseFragment implements ChangeEmailListener {
         ButterKnife.bind(this, root);
 
         // A user with no stored email is treated as signed out.
-        if (App.getInstance().getUser_2().getEmail() == null) {
+        if (App.getInstance().getCurrentUser().getEmail() == null) {
             EventBus.getDefault().post(new LogoutEvent());
         } else {
-            currentEmail.setText(App.getInstance().getUser_2().getEmail());
+            currentEmail.setText(App.getInstance().getCurrentUser().getEmail());
         }
 
         return root;
@@ -107,7 +107,7 @@ public class EmailFragment extends BaseFragment implements ChangeEmailListener {
             interactor = new ChangeEmailInteractor();
         }
         sentEmail = newEmail.getText().toString();
-        interactor.onChangeEmail(App.getInstance().getUser_2().getId(),
+        interactor.onChangeEmail(App.getInstance().getCurrentUser().getId(),
                 sentEmail, sentEmail, this);
     }
 

@@ -58,7 +58,7 @@ public class HistoryFragment extends BaseFragment implements ListOrderListener {
         View root = inflater.inflate(R.layout.fr_history, container, false);
         ButterKnife.bind(this, root);
 
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
 
         // The loading view is shown only when the user has no stored orders.
         if (user.getOrders() == null || user.getOrders().isEmpty()) {

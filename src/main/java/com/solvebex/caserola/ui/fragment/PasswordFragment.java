@@ -65,7 +65,7 @@ public class PasswordFragment extends BaseFragment implements ChangePasswordList
         // duplicate requests.
         submit.setEnabled(false);
         // Requires a logged-in user held by App.
-        interactor.changePassword(App.getInstance().getUser_2().getId(), oldPassword.getText().toString(),
+        interactor.changePassword(App.getInstance().getCurrentUser().getId(), oldPassword.getText().toString(),
                 newPassword.getText().toString(), this);
     }
 

@@ -76,7 +76,7 @@ public class ProfileFragment extends BaseFragment implements OnEditUserListener,
         ButterKnife.bind(this, view);
         // The fragment holds the same User instance App returns, and later calls updateFields on
         // that instance.
-        user = App.getInstance().getUser_2();
+        user = App.getInstance().getCurrentUser();
         // Details already present are shown at once; otherwise the loading view stays up until the
         // fetch answers.
         if(user.hasDetails()) {
@@ -134,7 +134,7 @@ public class ProfileFragment extends BaseFragment implements OnEditUserListener,
             data.put("phone", this.mobilePhone.getText().toString());
             data.put("isSubscribedEmail", this.newsletter.getCheckedRadioButtonId() == R.id.newsletter_yes);
             data.put("isSubscribedSms", this.sms.getCheckedRadioButtonId() == R.id.sms_yes);
-            editUserInteractor.editUser(App.getInstance().getUser_2().getId(), data,this);
+            editUserInteractor.editUser(App.getInstance().getCurrentUser().getId(), data,this);
         } else {
             submitBtn.setEnabled(true);
         }

@@ -28,14 +28,14 @@ public class SaveAddressPopupFragment extends EditAddressPopupFragment implement
 
     @Override
     protected void sendAddress(Map<String, String> data) {
-        new SaveAddressInteractor().saveAddress(App.getInstance().getUser_2().getId(), data, this);
+        new SaveAddressInteractor().saveAddress(App.getInstance().getCurrentUser().getId(), data, this);
     }
 
     @Override
     public void onFinished(SaveAddressResponse response) {
         // The answer is the whole user with its new address list; it is merged into the stored
         // user before the dialog closes, so the address screen reads the new list on dismiss.
-        App.getInstance().getUser_2().updateFields(response.getData());
+        App.getInstance().getCurrentUser().updateFields(response.getData());
 
         // As in the edit dialog: the dialog first, so the address screen's listener reloads.
         getDialog().dismiss();
