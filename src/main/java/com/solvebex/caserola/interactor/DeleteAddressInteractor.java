@@ -13,7 +13,7 @@ import retrofit.Retrofit;
  * Deletes an address. The stored user only gates the call; its email and token are not sent.
  */
 public class DeleteAddressInteractor extends BaseInteractor {
-    public void removeAddress(long addressId, int position, final DeleteAddressListener listener) {
+    public void removeAddress(long userId, int addressId, final DeleteAddressListener listener) {
         User user = App.getInstance().getCurrentUser();
         // With no logged-in user nothing is sent and no listener method runs.
         if (user == null) {
@@ -21,8 +21,7 @@ public class DeleteAddressInteractor extends BaseInteractor {
             return;
         }
 
-        // position is forwarded to the API alongside addressId.
-        caserolaApi.deleteAddress(addressId, position)
+        caserolaApi.deleteAddress(userId, addressId)
                 .enqueue(new Callback<DeleteAddressResponse>() {
                     @Override
                     public void onResponse(Response<DeleteAddressResponse> response, Retrofit retrofit) {

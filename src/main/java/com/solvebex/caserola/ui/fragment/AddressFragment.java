@@ -106,10 +106,9 @@ public void onAdd() {
         return v;
     }
 
-    public void removeAddress(int pos)
+    public void removeAddress(int addressId)
     {
-        // pos is passed unchanged to the interactor, together with the current user's id.
-        deleteAddressInteractor.removeAddress(App.getInstance().getCurrentUser().getId(), pos, this);
+        deleteAddressInteractor.removeAddress(App.getInstance().getCurrentUser().getId(), addressId, this);
     }
 
     public void editAddress(Address address)
