@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.solvebex.caserola.models.Cart;
 import com.solvebex.caserola.models.User;
+import com.solvebex.caserola.utils.Constants;
 import com.solvebex.caserola.utils.FirebaseAnalyticsEvents;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.libraries.places.api.Places;
@@ -53,7 +54,7 @@ public class App extends Application {
         // getCart(). They are set again on every process start.
         instance = this;
         cart = new Cart();
-        preferences = getSharedPreferences("com.solvebex.caserola", 0);
+        preferences = getSharedPreferences("com.solvebex.caserola", MODE_PRIVATE);
         firebaseAnalyticsEvents = new FirebaseAnalyticsEvents(this);
 
         /**
@@ -82,11 +83,11 @@ public class App extends Application {
      */
     public User getCurrentUser() {
         if (user == null) {
-            String email = preferences.getString("email", null);
-            String token = preferences.getString("token", null);
+            String email = preferences.getString(Constants.EMAIL, null);
+            String token = preferences.getString(Constants.TOKEN, null);
 
             if (email != null && token != null) {
-                user = new User(preferences.getString("email", null), preferences.getString("token", null));
+                user = new User(preferences.getString(Constants.EMAIL, null), preferences.getString(Constants.TOKEN, null));
             }
         }
 
@@ -102,16 +103,16 @@ public class App extends Application {
 
         if (isRememberMe) {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("email", user.getEmail());
-            editor.putString("token", user.getToken());
+            editor.putString(Constants.EMAIL, user.getEmail());
+            editor.putString(Constants.TOKEN, user.getToken());
             editor.apply();
         }
     }
 
     public void removeUser() {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.remove("email");
-        editor.remove("token");
+        editor.remove(Constants.EMAIL);
+        editor.remove(Constants.TOKEN);
         editor.apply();
         user = null;
     }
@@ -122,8 +123,8 @@ public class App extends Application {
      */
     public void setEmail(String email) {
         user.setEmail(email);
-        if (preferences.contains("email")) {
-            preferences.edit().putString("email", email).apply();
+        if (preferences.contains(Constants.EMAIL)) {
+            preferences.edit().putString(Constants.EMAIL, email).apply();
         }
     }
 
@@ -131,22 +132,22 @@ public class App extends Application {
      * Only the key's presence matters; the stored false value is never read.
      */
     public void setFirstTimeAppIsOpened() {
-        if (!preferences.contains("first_time_app_opened")) {
-            preferences.edit().putBoolean("first_time_app_opened", false).apply();
+        if (!preferences.contains(Constants.FIRST_TIME_APP_OPENED)) {
+            preferences.edit().putBoolean(Constants.FIRST_TIME_APP_OPENED, false).apply();
         }
     }
 
     public boolean isFirstTimeAppIsOpened() {
-        return !preferences.contains("first_time_app_opened");
+        return !preferences.contains(Constants.FIRST_TIME_APP_OPENED);
     }
 
     public int getRatePopupFrequency() {
-        return preferences.getInt("rate_frequency", 0);
+        return preferences.getInt(Constants.RATE_FREQUENCY, 0);
     }
 
     public void setRatePopupFrequency(int frequency) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("rate_frequency", frequency);
+        editor.putInt(Constants.RATE_FREQUENCY, frequency);
         editor.apply();
     }
 
@@ -163,11 +164,11 @@ public class App extends Application {
     }
 
     public String getHomeScreenAddress() {
-        return preferences.getString("home_screen_address", "");
+        return preferences.getString(Constants.HOME_SCREEN_ADDRESS, "");
     }
 
     public void setHomeScreenAddress(String homeAddress) {
-        preferences.edit().putString("home_screen_address", homeAddress).apply();
+        preferences.edit().putString(Constants.HOME_SCREEN_ADDRESS, homeAddress).apply();
     }
 
     /**
@@ -175,42 +176,42 @@ public class App extends Application {
      * 26.1025384 comes back as roughly 26.102538. Returns 0f when nothing is stored.
      */
     public float getHomeScreenAddressLatCoord() {
-        return preferences.getFloat("home_screen_address_lat_coord", 0f);
+        return preferences.getFloat(Constants.HOME_SCREEN_ADDRESS_LAT_COORD, 0f);
     }
 
     public void setHomeScreenAddressLatCoord(double coord) {
-        preferences.edit().putFloat("home_screen_address_lat_coord", (float) coord).apply();
+        preferences.edit().putFloat(Constants.HOME_SCREEN_ADDRESS_LAT_COORD, (float) coord).apply();
     }
 
     public float getHomeScreenAddressLonCoord() {
-        return preferences.getFloat("home_screen_address_lon_coord", 0f);
+        return preferences.getFloat(Constants.HOME_SCREEN_ADDRESS_LON_COORD, 0f);
     }
 
     public void setHomeScreenAddressLonCoord(double coord) {
-        preferences.edit().putFloat("home_screen_address_lon_coord", (float) coord).apply();
+        preferences.edit().putFloat(Constants.HOME_SCREEN_ADDRESS_LON_COORD, (float) coord).apply();
     }
 
     public void addLocalAddress(String address) {
         // copy the stored set; the instance returned by SharedPreferences must not be modified
-        HashSet<String> set = new HashSet<>(preferences.getStringSet("local_addresses", new HashSet<String>()));
+        HashSet<String> set = new HashSet<>(preferences.getStringSet(Constants.LOCAL_ADDRESSES, new HashSet<String>()));
         set.add(address);
-        preferences.edit().putStringSet("local_addresses", set).apply();
+        preferences.edit().putStringSet(Constants.LOCAL_ADDRESSES, set).apply();
     }
 
     /**
      * Returns a new list in no defined order, so callers may change it freely.
      */
     public ArrayList<String> getLocalAddresses() {
-        HashSet<String> set = (HashSet) preferences.getStringSet("local_addresses", new HashSet<String>());
+        HashSet<String> set = (HashSet) preferences.getStringSet(Constants.LOCAL_ADDRESSES, new HashSet<String>());
         return new ArrayList<>(set);
     }
 
     public void setAddressNumber(String number) {
-        preferences.edit().putString("address_number",number).apply();
+        preferences.edit().putString(Constants.ADDRESS_NUMBER,number).apply();
     }
 
     public String getAddressNumber() {
-        return preferences.getString("address_number", "");
+        return preferences.getString(Constants.ADDRESS_NUMBER, "");
     }
 
 }
