@@ -36,6 +36,7 @@ import com.solvebex.caserola.ui.fragment.PasswordFragment;
 import com.solvebex.caserola.ui.fragment.ProfileFragment;
 import com.solvebex.caserola.ui.fragment.RegisterFragment;
 import com.solvebex.caserola.ui.fragment.ResetPasswordFragment;
+import com.solvebex.caserola.utils.Constants;
 
 /**
  * Hosts the account screens in one container. The starting screen is picked by the TYPE extra.
@@ -356,14 +357,14 @@ public class AccountActivity extends BaseActivity
     }
 
     /**
-     * 1 hides the banner and marks the server active; 0 does the reverse. Any other value changes
-     * nothing.
+     * SERVER_ACTIVE hides the banner and marks the server active; SERVER_INACTIVE does the reverse.
+     * Any other value changes nothing.
      */
     private void setServerActivity(int isOn) {
-        if (isOn == 1) {
+        if (isOn == Constants.SERVER_ACTIVE) {
             serverActivityTv.setVisibility(View.GONE);
             App.getInstance().setIsServerActive(true);
-        } else if (isOn == 0) {
+        } else if (isOn == Constants.SERVER_INACTIVE) {
             serverActivityTv.setVisibility(View.VISIBLE);
             App.getInstance().setIsServerActive(false);
         }

@@ -157,11 +157,11 @@ public class DetailsActivity extends BaseActivity implements
     }
 
     private void setServerActivity(int activity) {
-        // 1 hides the banner and marks the server active, 0 shows it.
-        if (activity == 1) {
+        // SERVER_ACTIVE hides the banner and marks the server active, SERVER_INACTIVE shows it.
+        if (activity == Constants.SERVER_ACTIVE) {
             serverActivityTv.setVisibility(View.GONE);
             App.getInstance().setIsServerActive(true);
-        } else if (activity == 0) {
+        } else if (activity == Constants.SERVER_INACTIVE) {
             serverActivityTv.setVisibility(View.VISIBLE);
             App.getInstance().setIsServerActive(false);
         }

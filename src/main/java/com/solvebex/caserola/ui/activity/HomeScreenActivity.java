@@ -28,6 +28,7 @@ import com.solvebex.caserola.listener.GetAddressListener;
 import com.solvebex.caserola.models.Address;
 import com.solvebex.caserola.models.response.AddressResponse;
 import com.solvebex.caserola.models.response.ApiError;
+import com.solvebex.caserola.utils.Constants;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
@@ -45,7 +46,7 @@ import java.util.List;
 
 /**
  * Screen for picking a delivery address. On success it stores the address and coordinates in App
- * and returns RESULT_OK; a back press returns 1234.
+ * and returns RESULT_OK; a back press returns CUSTOM_RESULT_CLOSE_APP.
  */
 public class HomeScreenActivity extends AppCompatActivity implements GetAddressListener {
 
@@ -283,8 +284,8 @@ public class HomeScreenActivity extends AppCompatActivity implements GetAddressL
 
     @Override
     public void onBackPressed() {
-        // 1234 is any non-OK result; MainActivity finishes when it gets one.
-        setResult(1234);
+        // Any non-OK result makes MainActivity finish.
+        setResult(Constants.CUSTOM_RESULT_CLOSE_APP);
         finish();
     }
 
@@ -302,7 +303,7 @@ public class HomeScreenActivity extends AppCompatActivity implements GetAddressL
     protected void onResume() {
         super.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverUpdatedUserFields,
-                new IntentFilter("local_broadcast_intent_update_user_fields"));
+                new IntentFilter(Constants.LOCAL_BROADCAST_INTENT_UPDATE_USER_FIELDS));
     }
 
     @Override

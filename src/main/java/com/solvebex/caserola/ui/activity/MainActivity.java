@@ -16,6 +16,8 @@ import com.solvebex.caserola.listener.ServerActivityListener;
 import com.solvebex.caserola.models.ServerActivityModel;
 import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.models.response.ServerActivityResponseModel;
+import com.solvebex.caserola.ui.fragment.RestaurantsFragment;
+import com.solvebex.caserola.utils.Constants;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 
@@ -41,16 +43,16 @@ public class MainActivity extends BaseActivity implements ServerActivityListener
             // set deeplink data to show the selected restaurant page
             String restaurantName = getIntent().getData().getPathSegments().get(1);
 
-            deeplinkBundle.putString("deeplink_restaurant_name", restaurantName);
+            deeplinkBundle.putString(RestaurantsFragment.DEEPLINK_RESTAURANT_NAME, restaurantName);
 
             // Opens tab 1 with the deep-link bundle.
             setTabLayout(new MainPagerAdapter(getSupportFragmentManager(), this, deeplinkBundle), 1, false);
         } else {
             // show address activity to set the delivery address
             Intent intent = new Intent(this, HomeScreenActivity.class);
-            // Request code 1000 is handled in onActivityResult, and any non-OK result finishes
+            // The request code is handled in onActivityResult, and any non-OK result finishes
             // this activity.
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, Constants.REQUEST_CODE_HOMESCREEN);
         }
         setSupportActionBar(toolbar);
 
@@ -62,7 +64,7 @@ public class MainActivity extends BaseActivity implements ServerActivityListener
         super.onNewIntent(intent);
 
         // Reopens the pager on tab 1 only when the new intent asks for the restaurant page.
-        if(intent.getBooleanExtra("should_show_restaurant_page", false)){
+        if(intent.getBooleanExtra(Constants.SHOULD_SHOW_RESTAURANT_PAGE, false)){
             setTabLayout(new MainPagerAdapter(getSupportFragmentManager(), this, null), 1, true);
         }
 
@@ -75,7 +77,7 @@ public class MainActivity extends BaseActivity implements ServerActivityListener
     public void startShowingDeeplinkRestaurant(Intent intent) {
         if (intent != null && intent.getData() != null && intent.getData().getPathSegments().size() > 1) {
             Bundle deeplinkBundle = new Bundle();
-            deeplinkBundle.putString("deeplink_restaurant_name", intent.getData().getPathSegments().get(1));
+            deeplinkBundle.putString(RestaurantsFragment.DEEPLINK_RESTAURANT_NAME, intent.getData().getPathSegments().get(1));
             setTabLayout(new MainPagerAdapter(getSupportFragmentManager(), this, deeplinkBundle), 1, false);
         }
     }
@@ -83,11 +85,11 @@ public class MainActivity extends BaseActivity implements ServerActivityListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
+        if (requestCode == Constants.REQUEST_CODE_HOMESCREEN) {
             if (resultCode == RESULT_OK) {
                 // getIntent() still returns the launching intent here, because onNewIntent never
                 // replaces it.
-                if(getIntent() != null && getIntent().getBooleanExtra("should_show_restaurant_page", false)) {
+                if(getIntent() != null && getIntent().getBooleanExtra(Constants.SHOULD_SHOW_RESTAURANT_PAGE, false)) {
                     setTabLayout(new MainPagerAdapter(getSupportFragmentManager(), this, null), 1, true);
 
                 } else {
@@ -103,9 +105,9 @@ public class MainActivity extends BaseActivity implements ServerActivityListener
     public void onBackPressed() {
         // return to address activity
         Intent intent = new Intent(this, HomeScreenActivity.class);
-        // Back reopens the address screen instead of leaving. A back press there returns 1234,
-        // which finishes this activity.
-        startActivityForResult(intent, 1000);
+        // Back reopens the address screen instead of leaving. A back press there returns
+        // CUSTOM_RESULT_CLOSE_APP, which finishes this activity.
+        startActivityForResult(intent, Constants.REQUEST_CODE_HOMESCREEN);
     }
 
     @Override
@@ -134,12 +136,12 @@ public class MainActivity extends BaseActivity implements ServerActivityListener
     }
 
     private void setServerActivity(int activity) {
-        // 1 hides the banner and marks the server active, 0 shows it. Any other value changes
-        // nothing.
-        if (activity == 1) {
+        // SERVER_ACTIVE hides the banner and marks the server active, SERVER_INACTIVE shows it. Any
+        // other value changes nothing.
+        if (activity == Constants.SERVER_ACTIVE) {
             serverActivityTv.setVisibility(View.GONE);
             App.getInstance().setIsServerActive(true);
-        } else if (activity == 0) {
+        } else if (activity == Constants.SERVER_INACTIVE) {
             serverActivityTv.setVisibility(View.VISIBLE);
             App.getInstance().setIsServerActive(false);
         }

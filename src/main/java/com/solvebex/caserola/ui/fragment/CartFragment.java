@@ -64,9 +64,7 @@ public class CartFragment extends BaseFragment implements Cart.CartUpdateListene
                 // The analytics value is tax plus subtotal, the same sum shown as the total.
                 App.getInstance().firebaseAnalyticsEvents.eventCheckoutPage(App.getCart().getTax() + App.getCart().getSubtotal());
                 Intent addressIntent = new Intent(getActivity(), AccountActivity.class);
-                // AccountActivity is opened with the same "type" extra of 2 that CartPopupFragment
-                // sends.
-                addressIntent.putExtra("type", 2);
+                addressIntent.putExtra(AccountActivity.TYPE, AccountActivity.CHECKOUT);
                 getActivity().startActivity(addressIntent);
             } else {
                 createAlertDialog();
@@ -123,9 +121,9 @@ public class CartFragment extends BaseFragment implements Cart.CartUpdateListene
         this.subtotal.setText(ProductUtils.priceRepresentation(subtotal));
         this.total.setText(getString(R.string.total_with_value, ProductUtils.priceRepresentation(tax + subtotal)));
 
-        // canPlaceOrder returns -1 when an order is allowed. Any other value shows the
+        // canPlaceOrder returns OK when an order is allowed. Any other value shows the
         // minimum-order notice and disables the button.
-        if (App.getCart().canPlaceOrder() != -1) {
+        if (App.getCart().canPlaceOrder() != Cart.OK) {
             minimumOrder.setVisibility(View.VISIBLE);
             order.setEnabled(false);
         } else {

@@ -63,7 +63,7 @@ public class CartPopupFragment extends DialogFragment implements Cart.CartUpdate
 
     @OnClick(R.id.order) void order() {
         Intent addressIntent = new Intent(getActivity(), AccountActivity.class);
-        addressIntent.putExtra("type", 2);
+        addressIntent.putExtra(AccountActivity.TYPE, AccountActivity.CHECKOUT);
         getActivity().startActivity(addressIntent);
         dismiss();
     }
@@ -134,9 +134,9 @@ public class CartPopupFragment extends DialogFragment implements Cart.CartUpdate
         // CartFragment uses.
         this.total.setText(ProductUtils.priceRepresentation(tax + subtotal));
 
-        // Same rule as the cart screen: -1 allows ordering, any other value shows the
+        // Same rule as the cart screen: OK allows ordering, any other value shows the
         // minimum-order notice.
-        if (App.getCart().canPlaceOrder() != -1) {
+        if (App.getCart().canPlaceOrder() != Cart.OK) {
             minimumOrder.setVisibility(View.VISIBLE);
             order.setEnabled(false);
         } else {

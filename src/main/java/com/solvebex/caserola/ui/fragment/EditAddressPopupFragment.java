@@ -29,6 +29,7 @@ import com.solvebex.caserola.listener.EditAddressListener;
 import com.solvebex.caserola.models.Address;
 import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.models.response.EditAddressResponse;
+import com.solvebex.caserola.utils.Constants;
 import com.solvebex.caserola.utils.Helper;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
@@ -98,9 +99,9 @@ public class EditAddressPopupFragment extends DialogFragment implements EditAddr
 
     @OnClick(R.id.edit_street)
     public void onClickEditStreet() {
-        // Request code 999 must match the check in onActivityResult. placesIntent is built in
+        // The request code must match the check in onActivityResult. placesIntent is built in
         // onCreateView, so this click can only happen after the view exists.
-        startActivityForResult(placesIntent, 999);
+        startActivityForResult(placesIntent, Constants.REQUEST_CODE_PLACES);
     }
 
     @Override
@@ -159,9 +160,9 @@ public class EditAddressPopupFragment extends DialogFragment implements EditAddr
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result for request 999 replaces the street. A cancelled picker keeps
+        // Only a successful result for REQUEST_CODE_PLACES replaces the street. A cancelled picker keeps
         // the previous street, and other results go to the superclass.
-        if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_PLACES && resultCode == Activity.RESULT_OK) {
             Log.e("qwe", "qwe");
             if (data != null) {
                 Place place = Autocomplete.getPlaceFromIntent(data);

@@ -26,6 +26,7 @@ import com.solvebex.caserola.models.Restaurant;
 import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.models.response.RestaurantListReponse;
 import com.solvebex.caserola.ui.activity.DetailsActivity;
+import com.solvebex.caserola.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +144,7 @@ public class RestaurantsFragment extends Fragment implements
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("type", 0);
-        intent.putExtra("restaurant_id", restaurantId);
+        intent.putExtra(Constants.RESTAURANT_ID, restaurantId);
         startActivity(intent);
     }
 

@@ -20,6 +20,7 @@ import com.solvebex.caserola.models.Restaurant;
 import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.models.response.KitchenResponse;
 import com.solvebex.caserola.ui.activity.DetailsActivity;
+import com.solvebex.caserola.utils.Constants;
 
 /**
  * Kitchens tab: each kitchen expands to its restaurants, and a restaurant tap opens its menu.
@@ -61,7 +62,7 @@ public class SpecificsFragment extends Fragment implements
         Intent intent = new Intent(getActivity(), DetailsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("type", 0);
-        intent.putExtra("restaurant_id", restaurantId);
+        intent.putExtra(Constants.RESTAURANT_ID, restaurantId);
         startActivity(intent);
     }
 
