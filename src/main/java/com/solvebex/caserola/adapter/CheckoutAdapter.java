@@ -37,6 +37,7 @@ import com.solvebex.caserola.models.User;
 import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.ui.fragment.CheckoutFragment;
 import com.solvebex.caserola.utils.CheckCartProductsUtil;
+import com.solvebex.caserola.utils.Constants;
 import com.solvebex.caserola.utils.Helper;
 import com.solvebex.caserola.utils.ProductUtils;
 import com.google.gson.Gson;
@@ -430,47 +431,47 @@ public class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         Gson gson = new Gson();
                         Map<String, String> params = new HashMap<>();
-                        params.put("device", "android");
-                        params.put("products", gson.toJson(requestProductsList));
+                        params.put(Constants.DEVICE, Constants.ANDROID);
+                        params.put(Constants.PRODUCTS, gson.toJson(requestProductsList));
                         Address address = new Address("", street.getText().toString(), number.getText().toString(), bloc.getText().toString(),
                                 stairs.getText().toString(), apartment.getText().toString(), floor.getText().toString(), interphone.getText().toString(), notes);
-                        params.put("address", gson.toJson(address));
+                        params.put(Constants.ADDRESS, gson.toJson(address));
 
                         // This tests only for a stored user. A logged-in user without details
                         // skips the guest object and sends just phone and email.
                         if (App.getInstance().getCurrentUser() == null) {
                             UnregisteredUser user = new UnregisteredUser(name.getText().toString(), lastName.getText().toString(), phone.getText().toString(), email.getText().toString(), newsletter.isChecked());
-                            params.put("user", gson.toJson(user));
+                            params.put(Constants.USER, gson.toJson(user));
                         } else {
-                            params.put("phoneNumber", phone.getText().toString());
-                            params.put("email", email.getText().toString());
+                            params.put(Constants.PHONE_NUMBER, phone.getText().toString());
+                            params.put(Constants.EMAIL, email.getText().toString());
                         }
 
                         // If no payment option is checked, no paymentMethod entry is added.
                         switch (payment.getCheckedRadioButtonId()) {
                             case R.id.card:
-                                params.put("paymentMethod", String.valueOf(2));
+                                params.put(Constants.PAYMENT_METHOD, String.valueOf(Constants.PAYMENT_CARD));
                                 break;
                             case R.id.cash:
-                                params.put("paymentMethod", String.valueOf(1));
+                                params.put(Constants.PAYMENT_METHOD, String.valueOf(Constants.PAYMENT_CASH));
                                 break;
                             case R.id.online_card:
-                                params.put("paymentMethod", String.valueOf(6));
+                                params.put(Constants.PAYMENT_METHOD, String.valueOf(Constants.PAYMENT_ONLINE));
                                 break;
                         }
 
                         // Always sent as "true". No age checkbox is read here.
-                        params.put("over18", "true");
+                        params.put(Constants.OVER18, "true");
                         // Reads the displayed counter. Before any add or subtract tap, this is the
                         // layout's initial text.
-                        params.put("nrUtensils", utensils.getText().toString());
-                        params.put("shippingCost", String.valueOf(App.getCart().getTax()));
+                        params.put(Constants.UTENSILS, utensils.getText().toString());
+                        params.put(Constants.SHIPPING_COST, String.valueOf(App.getCart().getTax()));
                         // An invoice is attached only for the company option. This matches
                         // validateCompany, which skips the company fields when individual is
                         // checked.
                         if (company.isChecked()) {
                             Invoice invoice = new Invoice(true, companyName.getText().toString(), cui.getText().toString(), regCom.getText().toString(), bank.getText().toString(), iban.getText().toString(), headquarters.getText().toString());
-                            params.put("invoice", gson.toJson(invoice));
+                            params.put(Constants.INVOICE, gson.toJson(invoice));
                         }
 
                         listener.onPlaceOrder(params, this);
@@ -604,7 +605,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             for (com.solvebex.caserola.models.response.Error error : apiError.getErrors()) {
                 if (error != null) {
                     switch (error.getCode()) {
-                        case "phy-not-invoice-legal-entity-name":
+                        case Constants.API_ERR_INVOICE_COMPANY:
                             companyName.setError("Lipseste numele companiei");
                             break;
                     }

@@ -77,16 +77,16 @@ public class EditAddressPopupFragment extends DialogFragment implements EditAddr
     public static EditAddressPopupFragment newInstance(Address userAddress) {
         Bundle args = new Bundle();
 
-        args.putString("address_name", userAddress.getName());
-        args.putString("street", userAddress.getStreet());
-        args.putString("number", userAddress.getNumber());
-        args.putString("bloc", userAddress.getBloc());
-        args.putString("stairs", userAddress.getStairs());
-        args.putString("floor", userAddress.getFloor());
-        args.putString("apartment", userAddress.getApartment());
-        args.putString("interphone", userAddress.getInterphone());
-        args.putString("notes", userAddress.getNotes());
-        args.putInt("address_id", userAddress.getId());
+        args.putString(Constants.ADDRESS_NAME, userAddress.getName());
+        args.putString(Constants.STREET, userAddress.getStreet());
+        args.putString(Constants.NUMBER, userAddress.getNumber());
+        args.putString(Constants.ADDRESS_BLOC, userAddress.getBloc());
+        args.putString(Constants.STAIRS, userAddress.getStairs());
+        args.putString(Constants.ADDRESS_FLOOR, userAddress.getFloor());
+        args.putString(Constants.ADDRESS_APARTMENT, userAddress.getApartment());
+        args.putString(Constants.ADDRESS_INTERPHONE, userAddress.getInterphone());
+        args.putString(Constants.NOTES, userAddress.getNotes());
+        args.putInt(Constants.ADDRESS_ID, userAddress.getId());
         EditAddressPopupFragment fragment = new EditAddressPopupFragment();
         fragment.setArguments(args);
         return fragment;
@@ -208,32 +208,32 @@ public class EditAddressPopupFragment extends DialogFragment implements EditAddr
      */
     private void setCurrentAddress() {
 
-        if (getArguments().getString("address_name") != null)
-            name.setText(getArguments().getString("address_name"));
+        if (getArguments().getString(Constants.ADDRESS_NAME) != null)
+            name.setText(getArguments().getString(Constants.ADDRESS_NAME));
 
-        if (getArguments().getString("street") != null)
-            street.setText(getArguments().getString("street"));
+        if (getArguments().getString(Constants.STREET) != null)
+            street.setText(getArguments().getString(Constants.STREET));
 
-        if (getArguments().getString("number") != null)
-            number.setText(getArguments().getString("number"));
+        if (getArguments().getString(Constants.NUMBER) != null)
+            number.setText(getArguments().getString(Constants.NUMBER));
 
-        if (getArguments().getString("bloc") != null)
-            block.setText(getArguments().getString("bloc"));
+        if (getArguments().getString(Constants.ADDRESS_BLOC) != null)
+            block.setText(getArguments().getString(Constants.ADDRESS_BLOC));
 
-        if (getArguments().getString("stairs") != null)
-            hallway.setText(getArguments().getString("stairs"));
+        if (getArguments().getString(Constants.STAIRS) != null)
+            hallway.setText(getArguments().getString(Constants.STAIRS));
 
-        if (getArguments().getString("apartment") != null)
-            apartment.setText(getArguments().getString("apartment"));
+        if (getArguments().getString(Constants.ADDRESS_APARTMENT) != null)
+            apartment.setText(getArguments().getString(Constants.ADDRESS_APARTMENT));
 
-        if (getArguments().getString("floor") != null)
-            floor.setText(getArguments().getString("floor"));
+        if (getArguments().getString(Constants.ADDRESS_FLOOR) != null)
+            floor.setText(getArguments().getString(Constants.ADDRESS_FLOOR));
 
-        if (getArguments().getString("interphone") != null)
-            intercom.setText(getArguments().getString("interphone"));
+        if (getArguments().getString(Constants.ADDRESS_INTERPHONE) != null)
+            intercom.setText(getArguments().getString(Constants.ADDRESS_INTERPHONE));
 
-        if (getArguments().getString("notes") != null)
-            observations.setText(getArguments().getString("notes"));
+        if (getArguments().getString(Constants.NOTES) != null)
+            observations.setText(getArguments().getString(Constants.NOTES));
 
     }
 
@@ -250,15 +250,15 @@ public class EditAddressPopupFragment extends DialogFragment implements EditAddr
         notes = this.observations.getText().toString();
 
         Map<String, String> data = new HashMap<>();
-        data.put("name", name.getText().toString());
-        data.put("street", street.getText().toString());
-        data.put("number", number.getText().toString());
-        data.put("bloc", block);
-        data.put("stairs", hallway);
-        data.put("apartment", apartment);
-        data.put("floor", floor);
-        data.put("interphone", intercom);
-        data.put("notes", notes);
+        data.put(Constants.NAME, name.getText().toString());
+        data.put(Constants.STREET, street.getText().toString());
+        data.put(Constants.NUMBER, number.getText().toString());
+        data.put(Constants.ADDRESS_BLOC, block);
+        data.put(Constants.STAIRS, hallway);
+        data.put(Constants.ADDRESS_APARTMENT, apartment);
+        data.put(Constants.ADDRESS_FLOOR, floor);
+        data.put(Constants.ADDRESS_INTERPHONE, intercom);
+        data.put(Constants.NOTES, notes);
 
         sendAddress(data);
     }
@@ -268,7 +268,7 @@ public class EditAddressPopupFragment extends DialogFragment implements EditAddr
      */
     protected void sendAddress(Map<String, String> data) {
         // The address_id stored by newInstance selects which address is updated.
-        new EditAddressInteractor().editAddress(getArguments().getInt("address_id"), data, this);
+        new EditAddressInteractor().editAddress(getArguments().getInt(Constants.ADDRESS_ID), data, this);
     }
 
     @Override

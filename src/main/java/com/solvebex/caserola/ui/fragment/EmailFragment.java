@@ -24,6 +24,7 @@ import com.solvebex.caserola.models.events.LogoutEvent;
 import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.models.response.ChangeEmailResponse;
 import com.solvebex.caserola.models.response.Error;
+import com.solvebex.caserola.utils.Constants;
 
 import de.greenrobot.event.EventBus;
 
@@ -128,11 +129,11 @@ public class EmailFragment extends BaseFragment implements ChangeEmailListener {
         for (Error e : error == null || error.getErrors() == null ? new ArrayList<Error>() : error.getErrors()) {
             if (e != null) {
                 switch (e.getCode()) {
-                    case "phy-simpleUser-mail-exists":
+                    case Constants.API_ERR_EMAIL_EXISTS:
                         newEmail.setError(error.showSimpleErrorMessage());
                         described = true;
                         break;
-                    case "phy-simpleUser-email-invalid":
+                    case Constants.API_ERR_EMAIL_INVALID:
                         newEmail.setError(getString(R.string.err_email_invalid));
                         described = true;
                         break;

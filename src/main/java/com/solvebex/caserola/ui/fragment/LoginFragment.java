@@ -24,6 +24,7 @@ import com.solvebex.caserola.listener.OnLoginListener;
 import com.solvebex.caserola.models.User;
 import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.models.response.LoginResponse;
+import com.solvebex.caserola.utils.Constants;
 import com.solvebex.caserola.utils.FacebookUtil;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -223,9 +224,9 @@ public class LoginFragment extends BaseFragment implements OnLoginListener {
         if (e == null || e.getErrors() == null) {
             return;
         }
-        if(e.getErrors().get(0).getCode().equals("phy-login-invalid-credentials")){
+        if(e.getErrors().get(0).getCode().equals(Constants.API_ERR_INVALID_CREDENTIALS)){
             password.setError(getString(R.string.err_wrong_password));
-        } else if(e.getErrors().get(0).getCode().equals("phy-login-no-user-found")) {
+        } else if(e.getErrors().get(0).getCode().equals(Constants.API_ERR_NO_USER)) {
             email.setError(getString(R.string.err_email_invalid));
         }
     }

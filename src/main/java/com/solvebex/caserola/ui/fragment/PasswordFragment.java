@@ -21,6 +21,7 @@ import com.solvebex.caserola.models.events.LogoutEvent;
 import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.models.response.ChangePasswordResponse;
 import com.solvebex.caserola.models.response.Error;
+import com.solvebex.caserola.utils.Constants;
 
 import de.greenrobot.event.EventBus;
 
@@ -102,7 +103,7 @@ public class PasswordFragment extends BaseFragment implements ChangePasswordList
         for(Error error : e == null || e.getErrors() == null ? new ArrayList<Error>() : e.getErrors()) {
             if(error != null) {
                 switch (error.getCode()) {
-                    case "phy-login-invalid-credentials": {
+                    case Constants.API_ERR_INVALID_CREDENTIALS: {
                         oldPassword.setError(getString(R.string.err_wrong_password));
                         oldPasswordError = true;
                         break;

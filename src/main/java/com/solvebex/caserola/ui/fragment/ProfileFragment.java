@@ -26,6 +26,7 @@ import com.solvebex.caserola.models.User;
 import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.models.response.EditUserResponse;
 import com.solvebex.caserola.models.response.UserDetailsResponse;
+import com.solvebex.caserola.utils.Constants;
 import com.solvebex.caserola.utils.Helper;
 
 import java.util.HashMap;
@@ -129,11 +130,11 @@ public class ProfileFragment extends BaseFragment implements OnEditUserListener,
             // Subscription flags come from the checked radio button; with no button checked, the
             // flag is false.
             Map<String, Object> data = new HashMap<>();
-            data.put("firstName", this.name.getText().toString());
-            data.put("lastName", this.surname.getText().toString());
-            data.put("phone", this.mobilePhone.getText().toString());
-            data.put("isSubscribedEmail", this.newsletter.getCheckedRadioButtonId() == R.id.newsletter_yes);
-            data.put("isSubscribedSms", this.sms.getCheckedRadioButtonId() == R.id.sms_yes);
+            data.put(Constants.FIRST_NAME, this.name.getText().toString());
+            data.put(Constants.LAST_NAME, this.surname.getText().toString());
+            data.put(Constants.PHONE, this.mobilePhone.getText().toString());
+            data.put(Constants.IS_SUBSCRIBED_EMAIL, this.newsletter.getCheckedRadioButtonId() == R.id.newsletter_yes);
+            data.put(Constants.IS_SUBSCRIBED_SMS, this.sms.getCheckedRadioButtonId() == R.id.sms_yes);
             editUserInteractor.editUser(App.getInstance().getCurrentUser().getId(), data,this);
         } else {
             submitBtn.setEnabled(true);
@@ -177,10 +178,10 @@ public class ProfileFragment extends BaseFragment implements OnEditUserListener,
             Toast.makeText(getContext(), getString(R.string.network_connection_error), Toast.LENGTH_LONG).show();
         } else {
             // Only the first error is inspected. Other codes just re-enable submit.
-            if(e.getErrors().get(0).getCode().equals("phy-login-no-user-found")) {
+            if(e.getErrors().get(0).getCode().equals(Constants.API_ERR_NO_USER)) {
                 Toast.makeText(getActivity(), R.string.user_error, Toast.LENGTH_LONG).show();
                 listener.onUserError();
-            } else if(e.getErrors().get(0).getCode().equals("phy-login-no-user-found")){
+            } else if(e.getErrors().get(0).getCode().equals(Constants.API_ERR_NO_USER)){
                 Toast.makeText(getActivity(), R.string.user_error, Toast.LENGTH_LONG).show();
                 listener.onUserError();
             }

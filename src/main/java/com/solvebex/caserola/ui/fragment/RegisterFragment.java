@@ -21,6 +21,7 @@ import com.solvebex.caserola.listener.OnRegisterListener;
 import com.solvebex.caserola.models.User;
 import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.models.response.RegisterResponse;
+import com.solvebex.caserola.utils.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -127,11 +128,11 @@ public class RegisterFragment extends BaseFragment implements OnRegisterListener
 
         // The keys are the request field names. The values are the raw text as typed, not trimmed.
         Map<String, String> params = new HashMap<>();
-        params.put("firstName", firstName.getText().toString());
-        params.put("lastName", lastName.getText().toString());
-        params.put("phone", phone.getText().toString());
-        params.put("password", password.getText().toString());
-        params.put("email", email.getText().toString());
+        params.put(Constants.FIRST_NAME, firstName.getText().toString());
+        params.put(Constants.LAST_NAME, lastName.getText().toString());
+        params.put(Constants.PHONE, phone.getText().toString());
+        params.put(Constants.PASSWORD, password.getText().toString());
+        params.put(Constants.EMAIL, email.getText().toString());
 
         interactor.register(params, this);
     }
