@@ -17,6 +17,7 @@ import com.solvebex.caserola.R;
 import com.solvebex.caserola.models.Address;
 import com.solvebex.caserola.ui.activity.AccountActivity;
 import com.solvebex.caserola.ui.fragment.AddressFragment;
+import com.solvebex.caserola.utils.Constants;
 
 import java.util.List;
 
@@ -60,19 +61,19 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         String addedInfo = "";
 
         if (block != null && !block.isEmpty() && block.trim().length() > 0) {
-            addedInfo += ", bl. " + block;
+            addedInfo += ", " + Constants.BLOCK + block;
         }
         if (staircase != null && !staircase.isEmpty() && staircase.trim().length() > 0) {
-            addedInfo += ", sc. " + staircase;
+            addedInfo += ", " + Constants.HALLWAY + staircase;
         }
         if (floor != null && !floor.isEmpty() && floor.trim().length() > 0) {
-            addedInfo += ", et. " + floor;
+            addedInfo += ", " + Constants.FLOOR + floor;
         }
         if (apartment != null && !apartment.isEmpty() && apartment.trim().length() > 0) {
-            addedInfo += ", ap. " + apartment;
+            addedInfo += ", " + Constants.APARTMENT + apartment;
         }
         if (interphone != null && !interphone.isEmpty() && interphone.trim().length() > 0) {
-            addedInfo += ", Interfon: " + interphone;
+            addedInfo += ", " + Constants.INTERCOM + interphone;
         }
 
         // Only the text after the first ';' is shown, so "x;ring twice" shows "ring twice". Null

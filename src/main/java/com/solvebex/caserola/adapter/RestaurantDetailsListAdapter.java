@@ -34,8 +34,7 @@ import java.util.List;
  */
 public class RestaurantDetailsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   /**
-   * View-type codes returned by getItemViewType; redoList compares against the literal 1, which is
-   * CHILD.
+   * View-type codes returned by getItemViewType.
    */
   private final static int HEADER = 0;
   private final static int CHILD = 1;
@@ -98,7 +97,7 @@ public class RestaurantDetailsListAdapter extends RecyclerView.Adapter<RecyclerV
     // i follows the position of object so that the row type can be looked up by index.
     int i = 0;
     for (Object object: data) {
-      if(getItemViewType(i) == 1){
+      if(getItemViewType(i) == CHILD){
         // With no cart items at all, any positive quantity is reset to 0. When the cart has no
         // entry for this restaurant, quantities are left unchanged.
         if(App.getCart().getItems() == null){

@@ -21,6 +21,7 @@ import com.solvebex.caserola.R;
 import com.solvebex.caserola.models.Kitchen;
 import com.solvebex.caserola.models.Restaurant;
 import com.solvebex.caserola.utils.CheckIfRestIsOpenedUtil;
+import com.solvebex.caserola.utils.Constants;
 import com.solvebex.caserola.utils.RestaurantListSort;
 import com.squareup.picasso.Picasso;
 
@@ -162,32 +163,32 @@ public class SpecificsAdapter extends BaseExpandableListAdapter {
      */
     private void setKitchenIcon(ImageView iconIV, Kitchen kitchen) {
         switch (kitchen.getName()) {
-            case "Romanesc":
+            case Constants.K_ROMANIAN:
                 iconIV.setImageResource(R.drawable.ic_ro);
                 break;
-            case "Mediteranean":
+            case Constants.K_MEDITARANEAN:
                 iconIV.setImageResource(R.drawable.ic_med);
                 break;
-            // Same icon as "Mediteranean"; this also matches the name when it ends in a space.
-            case "Mediteranean ":
+            // Same icon as K_MEDITARANEAN; this also matches the name when it ends in a space.
+            case Constants.K_MEDITERANEAN_STAGE:
                 iconIV.setImageResource(R.drawable.ic_med);
                 break;
-            case "Asiatic":
+            case Constants.K_ASIAN:
                 iconIV.setImageResource(R.drawable.ic_asia);
                 break;
-            case "Arabesc":
+            case Constants.K_ARABIAN:
                 iconIV.setImageResource(R.drawable.ic_arabesc);
                 break;
-            case "Pescaresc":
+            case Constants.K_FISH:
                 iconIV.setImageResource(R.drawable.ic_pes);
                 break;
-            case "International":
+            case Constants.K_INTERNATIONAL:
                 iconIV.setImageResource(R.drawable.ic_int);
                 break;
-            case "BIO & Veggie":
+            case Constants.K_BIO_VEGGIE:
                 iconIV.setImageResource(R.drawable.ic_bio_veggie);
                 break;
-            case "Burgeri":
+            case Constants.K_BURGERS:
                 iconIV.setImageResource(R.drawable.ic_burger);
                 break;
             default:

@@ -2,6 +2,8 @@ package com.solvebex.caserola.models;
 
 import android.util.Log;
 
+import com.solvebex.caserola.utils.Constants;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -313,7 +315,7 @@ public class Cart {
                 amountPerRestaurant = amountPerRestaurant + product.getQuantity() * product.getPrice();
             }
             amount = amount + amountPerRestaurant;
-            if (amountPerRestaurant < 50 && amountPerRestaurant > 0
+            if (amountPerRestaurant < Constants.MINIMUM_ORDER_VALUE && amountPerRestaurant > 0
                     && amount > 0) {
                 return MINIMUM_ORDER_PER_RESTAURANT_NOT_MET;
             }
