@@ -16,6 +16,7 @@ import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Application singleton that holds the user session, cart, Places client and preference accessors.
@@ -202,7 +203,7 @@ public class App extends Application {
      * Returns a new list in no defined order, so callers may change it freely.
      */
     public ArrayList<String> getLocalAddresses() {
-        HashSet<String> set = (HashSet) preferences.getStringSet(Constants.LOCAL_ADDRESSES, new HashSet<String>());
+        Set<String> set = preferences.getStringSet(Constants.LOCAL_ADDRESSES, new HashSet<String>());
         return new ArrayList<>(set);
     }
 

@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solvebex.caserola.models.Restaurant;
-import com.solvebex.caserola.models.Section;
 import com.solvebex.caserola.ui.fragment.RestaurantDetailsListFragment;
 
 /**
@@ -43,7 +42,7 @@ public class RestaurantDetailsAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // For example, setPosition(5, 2) gives page 2 an offset of 5 and every other page 0.
-        return RestaurantDetailsListFragment.newInstance(restaurant, (Section) restaurant.getSections().get(position), position, tab == position ? this.position : 0);
+        return RestaurantDetailsListFragment.newInstance(restaurant, restaurant.getSections().get(position), position, tab == position ? this.position : 0);
     }
 
     @Override
@@ -53,7 +52,7 @@ public class RestaurantDetailsAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return ((Section) restaurant.getSections().get(position)).getName();
+        return restaurant.getSections().get(position).getName();
     }
 
 }

@@ -108,9 +108,9 @@ public class RestaurantDetailsListAdapter extends RecyclerView.Adapter<RecyclerV
           for (Product innerProduct : App.getCart().getItems().get(restaurant)) {
             // Products are matched to cart entries by id, and a quantity is written only when it
             // differs.
-            if((((Product)object)).getId() == innerProduct.getId()
-                && (((Product)object)).getQuantity() != innerProduct.getQuantity()){
-              (((Product)object)).setQuantity(innerProduct.getQuantity());
+            if(((Product) object).getId() == innerProduct.getId()
+                && ((Product) object).getQuantity() != innerProduct.getQuantity()){
+              ((Product) object).setQuantity(innerProduct.getQuantity());
             }
           }
         }

@@ -64,7 +64,7 @@ public class AccountActivity extends BaseActivity
     public static final int HISTORY = 8;
     public static final int REGISTER = 9;
     public static final int CONTACT = 10;
-    public static final int CART = 11;;
+    public static final int CART = 11;
 
     @BindView(R.id.fragment_container)
     View container;
@@ -378,7 +378,7 @@ public class AccountActivity extends BaseActivity
             if (response.getData() != null) {
                 if (response.getData().size() != 0) {
                     if (response.getData().get(0).getHoliday() != null) {
-                        setServerActivity(response.getData().get(0).getHoliday().getActive());;
+                        setServerActivity(response.getData().get(0).getHoliday().getActive());
                     }
                 }
             }

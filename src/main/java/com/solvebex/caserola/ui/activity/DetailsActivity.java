@@ -23,7 +23,6 @@ import com.solvebex.caserola.models.Cart;
 import com.solvebex.caserola.models.Product;
 import com.solvebex.caserola.models.Restaurant;
 import com.solvebex.caserola.models.Section;
-import com.solvebex.caserola.models.ServerActivityModel;
 import com.solvebex.caserola.models.Subsection;
 import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.models.response.RestaurantDetailsResponse;
@@ -170,10 +169,10 @@ public class DetailsActivity extends BaseActivity implements
     @Override
     public void onFinishedServerActive(ServerActivityResponseModel response) {
         if (response == null || response.getData() == null || response.getData().size() == 0
-                || ((ServerActivityModel) response.getData().get(0)).getHoliday() == null) {
+                || response.getData().get(0).getHoliday() == null) {
             return;
         }
-        setServerActivity(((ServerActivityModel) response.getData().get(0)).getHoliday().getActive());
+        setServerActivity(response.getData().get(0).getHoliday().getActive());
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.solvebex.caserola.R;
 import com.solvebex.caserola.adapter.MainPagerAdapter;
 import com.solvebex.caserola.interactor.ServerActivityInteractor;
 import com.solvebex.caserola.listener.ServerActivityListener;
-import com.solvebex.caserola.models.ServerActivityModel;
 import com.solvebex.caserola.models.response.ApiError;
 import com.solvebex.caserola.models.response.ServerActivityResponseModel;
 import com.solvebex.caserola.ui.fragment.RestaurantsFragment;
@@ -158,11 +157,11 @@ public class MainActivity extends BaseActivity implements ServerActivityListener
             return;
         }
 
-        if(((ServerActivityModel) response.getData().get(0)).getHoliday() == null){
+        if(response.getData().get(0).getHoliday() == null){
             return;
         }
 
-        setServerActivity(((ServerActivityModel) response.getData().get(0)).getHoliday().getActive());
+        setServerActivity(response.getData().get(0).getHoliday().getActive());
     }
 
     @Override
