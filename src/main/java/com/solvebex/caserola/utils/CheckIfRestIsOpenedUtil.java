@@ -35,7 +35,7 @@ public class CheckIfRestIsOpenedUtil {
         // Instantiate the Calendar references
         this.startCalendar = Calendar.getInstance();
         this.endCalendar = Calendar.getInstance();
-        // The current time is read once, here, and is never updated by the code shown. Every later
+        // The current time is read once, here, and is never updated. Every later
         // check compares against this same moment.
         this.currentPhoneCalendar = Calendar.getInstance();
 
