@@ -84,8 +84,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs as a user does them: AccountActivity started with its TYPE extra, against the
- * API replacement running in-process.
+ * The account screens as a user goes through them: AccountActivity started with its TYPE extra,
+ * against the API replacement running in-process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -113,7 +113,7 @@ public class AccountScreensTest {
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ screens
 
     @Test
     public void logInErrors() throws Exception {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the browsing jobs rest on: opening hours, the two list orders and the search rows. */
+/** The rules browsing rests on: opening hours, the two list orders and the search rows. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseRulesTest {
     private static final String[] DAYS = {"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"};

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The browsing jobs: restaurants tab, kitchens tab, restaurant menu, product search. */
+/** Browsing: restaurants tab, kitchens tab, restaurant menu, product search. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     private static final TimeZone ZONE = TimeZone.getDefault();
